@@ -1,0 +1,21 @@
+/*
+ * Stand-in for Baidu's map SDK (its renderer and web services can't be had here): only the
+ * members the app calls, so its map screens run.
+ */
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class GeoCodeResult extends SearchResult {
+	private final LatLng location;
+
+	GeoCodeResult(LatLng location) {
+		this.location = location;
+		error = location == null ? ERRORNO.RESULT_NOT_FOUND : ERRORNO.NO_ERROR;
+	}
+
+	public LatLng getLocation() {
+		return location;
+	}
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Baidu's map SDK (its renderer and web services can't be had here): only the
+ * members the app calls, so its map screens run.
+ */
+package com.baidu.mapapi.search.geocode;
+
+public interface OnGetGeoCoderResultListener {
+	void onGetGeoCodeResult(GeoCodeResult result);
+
+	void onGetReverseGeoCodeResult(ReverseGeoCodeResult result);
+}

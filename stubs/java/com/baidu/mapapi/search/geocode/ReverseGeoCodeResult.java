@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Baidu's map SDK (its renderer and web services can't be had here): only the
+ * members the app calls, so its map screens run.
+ */
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class ReverseGeoCodeResult extends SearchResult {
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Baidu's map SDK (its renderer and web services can't be had here): only the
+ * members the app calls, so its map screens run.
+ */
+package com.baidu.mapapi.search.route;
+
+public interface OnGetRoutePlanResultListener {
+	void onGetDrivingRouteResult(DrivingRouteResult result);
+
+	void onGetTransitRouteResult(TransitRouteResult result);
+
+	void onGetWalkingRouteResult(WalkingRouteResult result);
+}
