@@ -43,6 +43,8 @@ class Endpoints {
 	final List<Map<String, Object>> users = new ArrayList<Map<String, Object>>();
 	final List<Map<String, Object>> releases = new ArrayList<Map<String, Object>>();
 	final List<Map<String, Object>> comments = new ArrayList<Map<String, Object>>();
+	final List<Map<String, Object>> offers = new ArrayList<Map<String, Object>>();
+	final List<Map<String, Object>> employments = new ArrayList<Map<String, Object>>();
 	private final Map<String, String> codes = new HashMap<String, String>();
 	private final Random random = new Random();
 	private int lastId = 1000;
@@ -56,6 +58,23 @@ class Endpoints {
 		routes.put("repleaseMobile/saveReplease", this::saveRelease);
 		routes.put("repleaseMobile/getRepleaseBytype", this::sampleRelease);
 		routes.put("ownerMobile/findCommentCount", this::commentCount);
+		routes.put("adInfoMobeileController/getInformationAdInfo", form -> ads());
+		routes.put("repleaseMobile/findRepleasePublished", form -> ownerPage(form, "01", "02"));
+		routes.put("repleaseMobile/findRepleaseUnderway", form -> ownerPage(form, "03"));
+		routes.put("repleaseMobile/findRepleaseOver", form -> ownerPage(form, "04", "05"));
+		routes.put("ownerMobile/submitOffer", this::submitOffer);
+		routes.put("repleaseMobile/findOfferPage", this::offerPage);
+		routes.put("repleaseMobile/affirmOffer", this::affirmOffer);
+		routes.put("repleaseMobile/setRepleaseOver", this::closeRelease);
+		routes.put("repleaseMobile/saveComment", this::saveComment);
+		routes.put("repleaseMobile/findCommentPage", this::commentPage);
+		routes.put("repleaseMobile/confirmRepleasePublished", this::takeRelease);
+		routes.put("repleaseMobile/saveSchedule", this::saveSchedule);
+		routes.put("repleaseMobile/launchEmployment", this::launchEmployment);
+		routes.put("repleaseMobile/findEmploymentPage", this::employmentPage);
+		routes.put("repleaseMobile/employment", this::answerEmployment);
+		routes.put("ownerMobile/findDriverPage", this::driverPage);
+		routes.put("repleaseMobile/findSchedule", this::findSchedule);
 	}
 
 	// ---- helpers
@@ -84,6 +103,30 @@ class Endpoints {
 		String name = newId() + ".jpg";
 		files.put(name, data);
 		return name;
+	}
+
+	/** The answer for one page (pageNo from 1, pageSize rows) of a list. */
+	static Map<String, Object> page(Form form, List<?> all) {
+		int size = form.number("pageSize", 10);
+		int from = Math.max(form.number("pageNo", 1) - 1, 0) * size;
+		Map<String, Object> answer = result(true, "查询成功");
+		answer.put("page", all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
+		answer.put("pageNum", String.valueOf((all.size() + size - 1) / size));
+		return answer;
+	}
+
+	static Map<String, Object> find(List<Map<String, Object>> list, String id) {
+		for (Map<String, Object> row : list) {
+			if (row.get("id").equals(id)) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	static String text(Map<String, Object> row, String key) {
+		Object value = row == null ? null : row.get(key);
+		return value == null ? "" : value.toString();
 	}
 
 	Map<String, Object> user(String id) {
@@ -235,12 +278,273 @@ class Endpoints {
 	private Object commentCount(Form form) {
 		int count = 0;
 		for (Map<String, Object> comment : comments) {
-			if (form.get("userId").equals(comment.get("userId")) && "01".equals(comment.get("status"))) {
+			if (form.get("userId").equals(comment.get("userId")) && comment.get("grade") != null) {
 				count++;
 			}
 		}
 		Map<String, Object> answer = result(true, "");
 		answer.put("count", String.valueOf(count));
 		return answer;
+	}
+
+	private Object ads() {
+		try {
+			return new com.google.gson.Gson().fromJson(new String(java.nio.file.Files.readAllBytes(
+					java.nio.file.Paths.get("stubs", "ads.json")), java.nio.charset.StandardCharsets.UTF_8), List.class);
+		} catch (java.io.IOException e) {
+			return new ArrayList<Object>();
+		}
+	}
+
+	// ---- the shipper's orders
+
+	/** The offer the shipper confirmed for a load, or null. */
+	private Map<String, Object> affirmed(Map<String, Object> release) {
+		return find(offers, text(release, "offerId"));
+	}
+
+	/** A load as the shipper's lists read it (PageModel): the offer count and the car owner. */
+	private Map<String, Object> ownerView(Map<String, Object> release) {
+		Map<String, Object> row = new LinkedHashMap<String, Object>(release);
+		int count = 0;
+		for (Map<String, Object> offer : offers) {
+			if (offer.get("repleaseId").equals(release.get("id"))) {
+				count++;
+			}
+		}
+		row.put("count", String.valueOf(count));
+		Map<String, Object> boss = user(text(affirmed(release), "userId"));
+		row.put("carBossName", text(boss, "realName"));
+		row.put("carBoss_phone", text(boss, "loginName"));
+		row.put("carBoss_Card", text(boss, "idCard"));
+		return row;
+	}
+
+	private Object ownerPage(Form form, String... statuses) {
+		List<Object> rows = new ArrayList<Object>();
+		for (Map<String, Object> release : releases) {
+			if (release.get("userId").equals(form.get("userId"))
+					&& java.util.Arrays.asList(statuses).contains(release.get("status"))) {
+				rows.add(ownerView(release));
+			}
+		}
+		return page(form, rows);
+	}
+
+	private Object submitOffer(Form form) {
+		Map<String, Object> release = find(releases, form.get("repleaseId"));
+		if (release == null || !"01".equals(release.get("status"))) {
+			return result(false, "该运单已不能报价");
+		}
+		if (form.get("driverId").isEmpty() || form.get("amount").isEmpty()) {
+			return result(false, "请选择司机并填写报价");
+		}
+		Map<String, Object> offer = new LinkedHashMap<String, Object>();
+		offer.put("id", newId());
+		offer.put("repleaseId", release.get("id"));
+		offer.put("userId", form.get("userId"));
+		offer.put("driverId", form.get("driverId"));
+		offer.put("amount", form.get("amount"));
+		offer.put("createDate", now());
+		offers.add(offer);
+		return result(true, "报价成功");
+	}
+
+	/** The offers on one load as the bid list reads them (PageModel: *1 is the bidder). */
+	private Object offerPage(Form form) {
+		List<Object> rows = new ArrayList<Object>();
+		for (Map<String, Object> offer : offers) {
+			if (!offer.get("repleaseId").equals(form.get("repleaseId"))) {
+				continue;
+			}
+			Map<String, Object> bidder = user(text(offer, "userId"));
+			Map<String, Object> driver = user(text(offer, "driverId"));
+			Map<String, Object> row = new LinkedHashMap<String, Object>();
+			row.put("offerId", offer.get("id"));
+			row.put("offer", offer.get("amount"));
+			row.put("userId1", offer.get("userId"));
+			row.put("realName1", text(driver, "realName"));
+			row.put("loginName1", text(driver, "loginName"));
+			row.put("licensePlateNumber", text(bidder, "licensePlateNumber"));
+			row.put("num", Integer.valueOf(text(bidder, "num").isEmpty() ? "0" : text(bidder, "num")));
+			row.put("drivingLicense", text(bidder, "drivingLicense"));
+			row.put("headStackPath", text(bidder, "headStackPath"));
+			row.put("createDate", offer.get("createDate"));
+			rows.add(row);
+		}
+		return page(form, rows);
+	}
+
+	private Object affirmOffer(Form form) {
+		Map<String, Object> release = find(releases, form.get("repleaseId"));
+		Map<String, Object> offer = find(offers, form.get("offerId"));
+		if (release == null || offer == null || !"01".equals(release.get("status"))
+				|| !offer.get("repleaseId").equals(release.get("id"))) {
+			return result(false, "确认失败");
+		}
+		release.put("status", "02");
+		release.put("offerId", offer.get("id"));
+		return result(true, "确认成功，等待车主确认");
+	}
+
+	/** The car owner takes a load whose offer the shipper confirmed: it starts running. */
+	private Object takeRelease(Form form) {
+		Map<String, Object> release = find(releases, form.get("repleaseId"));
+		if (release == null || !"02".equals(release.get("status"))) {
+			return result(false, "该运单不能接单");
+		}
+		release.put("status", "03");
+		return result(true, "接单成功");
+	}
+
+	/** Finishes (type 04) or cancels (05) a running load and opens a rating for its closer. */
+	private Object closeRelease(Form form) {
+		Map<String, Object> release = find(releases, form.get("id"));
+		String type = form.get("type");
+		if (release == null || !"03".equals(release.get("status")) || !(type.equals("04") || type.equals("05"))) {
+			return result(false, "运单不在进行中");
+		}
+		release.put("status", type);
+		String owner = text(release, "userId");
+		String bidder = text(affirmed(release), "userId");
+		String rated = form.get("userId").equals(owner) ? bidder : owner;
+		Map<String, Object> comment = new LinkedHashMap<String, Object>();
+		comment.put("id", newId());
+		comment.put("repleaseId", release.get("id"));
+		comment.put("fromUserId", form.get("userId"));
+		comment.put("userId", rated);
+		comment.put("status", "00");
+		comments.add(comment);
+		Map<String, Object> answer = result(true, type.equals("04") ? "运单已完成" : "运单已取消");
+		answer.put("commentId", comment.get("id"));
+		answer.put("commentUser", text(user(rated), "realName"));
+		answer.put("grade", grade(rated));
+		return answer;
+	}
+
+	/** The mean of the ratings a user received, 0 with none. */
+	double grade(String userId) {
+		double sum = 0;
+		int n = 0;
+		for (Map<String, Object> comment : comments) {
+			if (userId.equals(comment.get("userId")) && comment.get("grade") != null) {
+				sum += (Double) comment.get("grade");
+				n++;
+			}
+		}
+		return n == 0 ? 0 : sum / n;
+	}
+
+	private Object saveComment(Form form) {
+		Map<String, Object> comment = find(comments, form.get("commentId"));
+		if (comment == null || comment.get("grade") != null) {
+			return result(false, "评价失败");
+		}
+		double grade;
+		try {
+			grade = Double.parseDouble(form.get("grade"));
+		} catch (NumberFormatException e) {
+			return result(false, "请评分");
+		}
+		comment.put("grade", grade);
+		comment.put("content", form.get("content"));
+		comment.put("status", form.get("status"));
+		comment.put("createDate", now());
+		return result(true, "评价成功");
+	}
+
+	/** The ratings a user received, each with the user who gave it. */
+	private Object commentPage(Form form) {
+		List<Object> rows = new ArrayList<Object>();
+		for (Map<String, Object> comment : comments) {
+			if (form.get("userId").equals(comment.get("userId")) && comment.get("grade") != null) {
+				Map<String, Object> row = new LinkedHashMap<String, Object>(comment);
+				row.put("userInfo", user(text(comment, "fromUserId")));
+				rows.add(row);
+			}
+		}
+		return page(form, rows);
+	}
+
+	private Object saveSchedule(Form form) {
+		Map<String, Object> release = find(releases, form.get("repleaseId"));
+		if (release == null) {
+			return result(false, "运单不存在");
+		}
+		release.put("scheduleCity", form.get("city"));
+		release.put("schedulePosition", form.get("position"));
+		return result(true, "位置已提交");
+	}
+
+	private Object findSchedule(Form form) {
+		Map<String, Object> release = find(releases, form.get("repleaseId"));
+		if (release == null) {
+			return result(false, "运单不存在");
+		}
+		Map<String, Object> answer = result(true, "司机位置：" + text(release, "schedulePosition"));
+		answer.put("city", text(release, "scheduleCity"));
+		answer.put("position", text(release, "schedulePosition"));
+		return answer;
+	}
+
+	// ---- employment: a car owner asks a registered user to drive for them
+
+	private Object launchEmployment(Form form) {
+		Map<String, Object> boss = user(form.get("userId"));
+		Map<String, Object> driver = userByLogin(form.get("loginName"));
+		if (boss == null || driver == null) {
+			return result(false, "该用户不存在");
+		}
+		Map<String, Object> employment = new LinkedHashMap<String, Object>();
+		employment.put("id", newId());
+		employment.put("userId", boss.get("id"));
+		employment.put("driverId", driver.get("id"));
+		employment.put("creater", boss.get("loginName"));
+		employment.put("createDate", now());
+		employment.put("status", "01");
+		employments.add(employment);
+		return result(true, "已发出雇佣请求");
+	}
+
+	/** The requests made to a user, by status: 01 waiting, 02 accepted, 03 refused. */
+	private Object employmentPage(Form form) {
+		List<Object> rows = new ArrayList<Object>();
+		for (Map<String, Object> employment : employments) {
+			if (employment.get("driverId").equals(form.get("userId"))
+					&& employment.get("status").equals(form.get("status"))) {
+				rows.add(employment);
+			}
+		}
+		return page(form, rows);
+	}
+
+	private Object answerEmployment(Form form) {
+		Map<String, Object> employment = find(employments, form.get("id"));
+		String type = form.get("type");
+		if (employment == null || !employment.get("driverId").equals(form.get("userId"))
+				|| !"01".equals(employment.get("status")) || !(type.equals("02") || type.equals("03"))) {
+			return result(false, "操作失败");
+		}
+		employment.put("status", type);
+		if (type.equals("02")) {
+			Map<String, Object> driver = user(form.get("userId"));
+			driver.put("type", "02");
+			driver.put("bossId", employment.get("userId"));
+		}
+		return result(true, type.equals("02") ? "已接受雇佣" : "已拒绝雇佣");
+	}
+
+	/** The drivers who accepted a car owner's requests. */
+	private Object driverPage(Form form) {
+		List<Object> rows = new ArrayList<Object>();
+		Map<String, Object> boss = user(form.get("userId"));
+		for (Map<String, Object> employment : employments) {
+			if (employment.get("userId").equals(form.get("userId")) && "02".equals(employment.get("status"))) {
+				Map<String, Object> row = new LinkedHashMap<String, Object>(user(text(employment, "driverId")));
+				row.put("chepaihao", text(boss, "licensePlateNumber"));
+				rows.add(row);
+			}
+		}
+		return page(form, rows);
 	}
 }

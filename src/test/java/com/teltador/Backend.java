@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.teltador.util.SharepreUtil;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -16,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 import server.FreightServer;
 
@@ -56,6 +59,47 @@ final class Backend {
 				"realName", "测试" + phone.substring(7), "idCard", "12010119800101" + phone.substring(7));
 		return post("userInfoMobile/login", "loginName", phone, "loginPassword", password)
 				.getJSONObject("userInfo").getString("id");
+	}
+
+	/** Registers a user and stores it as LoginActivity does after logging in; gives its id. */
+	static String loginAs(String phone, String type) throws Exception {
+		String id = register(phone, "pw", type);
+		new SharepreUtil(RuntimeEnvironment.getApplication()).SaveUser("", "", "", phone, type, phone, "pw",
+				id, "测试" + phone.substring(7), "0", "0", "0");
+		return id;
+	}
+
+	/** Posts a load for a shipper and gives its id. */
+	static String load(String shipperId, String startCity) throws Exception {
+		post("repleaseMobile/saveReplease", "userId", shipperId, "startCity", startCity, "addressOne", "西青区",
+				"endCity", "北京", "addressTwo", "朝阳区", "num", "2", "consignmentCartype", "钢材",
+				"date", "2026-12-20 08:00:00", "remark", "轻放");
+		JSONObject page = post("repleaseMobile/findRepleasePublished", "userId", shipperId, "pageNo", "1",
+				"pageSize", "100");
+		return page.getJSONArray("page").getJSONObject(page.getJSONArray("page").length() - 1).getString("id");
+	}
+
+	/** A car owner with one employed driver offers on a load; gives the owner's id. */
+	static String offer(String loadId, String amount) throws Exception {
+		String owner = register(newPhone(), "pw", "05");
+		String driverPhone = newPhone();
+		String driver = register(driverPhone, "pw", "01");
+		post("repleaseMobile/launchEmployment", "userId", owner, "loginName", driverPhone);
+		JSONObject request = post("repleaseMobile/findEmploymentPage", "userId", driver, "status", "01")
+				.getJSONArray("page").getJSONObject(0);
+		post("repleaseMobile/employment", "userId", driver, "id", request.getString("id"), "type", "02");
+		post("ownerMobile/submitOffer", "userId", owner, "repleaseId", loadId, "driverId", driver, "amount", amount);
+		return owner;
+	}
+
+	/** Takes a load through offer, confirmation and the car owner's acceptance, so it runs. */
+	static String running(String loadId) throws Exception {
+		String owner = offer(loadId, "800");
+		String offerId = post("repleaseMobile/findOfferPage", "repleaseId", loadId).getJSONArray("page")
+				.getJSONObject(0).getString("offerId");
+		post("repleaseMobile/affirmOffer", "repleaseId", loadId, "offerId", offerId);
+		post("repleaseMobile/confirmRepleasePublished", "repleaseId", loadId);
+		return owner;
 	}
 
 	/** Waits for the next screen the app starts and takes it off the queue. */
