@@ -74,6 +74,12 @@ class Endpoints {
 		routes.put("repleaseMobile/findEmploymentPage", this::employmentPage);
 		routes.put("repleaseMobile/employment", this::answerEmployment);
 		routes.put("ownerMobile/findDriverPage", this::driverPage);
+		routes.put("ownerMobile/getIndex", form -> openLoads(form, ""));
+		routes.put("ownerMobile/findRepleasePrecise", form -> openLoads(form, form.get("city")));
+		routes.put("ownerMobile/findRepleasePublished", form -> carOwnerPage(form, "02"));
+		routes.put("ownerMobile/findRepleaseUnderway", form -> carOwnerPage(form, "03"));
+		routes.put("ownerMobile/findRepleaseOver", form -> carOwnerPage(form, "04", "05"));
+		routes.put("userInfoMobile/get", this::profile);
 		routes.put("repleaseMobile/findSchedule", this::findSchedule);
 	}
 
@@ -546,5 +552,81 @@ class Endpoints {
 			}
 		}
 		return page(form, rows);
+	}
+
+	// ---- the driver zone
+
+	/** The offer a user made on a load, as bidder or as the chosen driver, or null. */
+	private Map<String, Object> offerOf(Map<String, Object> release, String userId) {
+		for (Map<String, Object> offer : offers) {
+			if (offer.get("repleaseId").equals(release.get("id"))
+					&& (userId.equals(offer.get("userId")) || userId.equals(offer.get("driverId")))) {
+				return offer;
+			}
+		}
+		return null;
+	}
+
+	/** Loads open for offers, optionally from or to a city; a load this user offered on is red. */
+	private Object openLoads(Form form, String city) {
+		List<Object> rows = new ArrayList<Object>();
+		for (Map<String, Object> release : releases) {
+			if (!"01".equals(release.get("status")) || !(text(release, "startCity").contains(city)
+					|| text(release, "endCity").contains(city))) {
+				continue;
+			}
+			Map<String, Object> row = new LinkedHashMap<String, Object>(release);
+			Map<String, Object> mine = offerOf(release, form.get("userId"));
+			row.put("tOfferId", text(mine, "id"));
+			row.put("offer", text(mine, "amount"));
+			row.put("color", mine == null ? "" : "red");
+			row.put("driverName", text(user(text(mine, "driverId")), "realName"));
+			rows.add(row);
+		}
+		return page(form, rows);
+	}
+
+	/** The loads whose confirmed offer is this user's, by status, as the waybill tabs read them. */
+	private Object carOwnerPage(Form form, String... statuses) {
+		List<Object> rows = new ArrayList<Object>();
+		for (Map<String, Object> release : releases) {
+			Map<String, Object> offer = affirmed(release);
+			if (offer == null || offerOf(release, form.get("userId")) != offer
+					|| !java.util.Arrays.asList(statuses).contains(release.get("status"))) {
+				continue;
+			}
+			Map<String, Object> shipper = user(text(release, "userId"));
+			Map<String, Object> row = new LinkedHashMap<String, Object>();
+			row.put("tRepleaseId", release.get("id"));
+			row.put("tRepleaseUserId", release.get("userId"));
+			row.put("startCity", release.get("startCity"));
+			row.put("addressOne", release.get("startAddress"));
+			row.put("endCity", release.get("endCity"));
+			row.put("addressTwo", release.get("endAddress"));
+			row.put("date", release.get("startDate"));
+			row.put("consignmentCartype", release.get("consignmentCartype"));
+			row.put("num", release.get("num"));
+			row.put("remark", release.get("remark"));
+			row.put("status", release.get("status"));
+			row.put("phone", text(shipper, "loginName"));
+			row.put("realName", text(shipper, "realName"));
+			row.put("id_card", text(shipper, "idCard"));
+			rows.add(row);
+		}
+		return page(form, rows);
+	}
+
+	/** A user's details (para is the user id) with the mean of the ratings they received. */
+	private Object profile(Form form) {
+		Map<String, Object> user = user(form.get("para"));
+		if (user == null) {
+			return result(false, "该用户不存在");
+		}
+		Map<String, Object> obj = new LinkedHashMap<String, Object>(user);
+		obj.remove("loginPassword");
+		obj.put("grade", String.valueOf(grade((String) user.get("id"))));
+		Map<String, Object> answer = result(true, "");
+		answer.put("obj", obj);
+		return answer;
 	}
 }

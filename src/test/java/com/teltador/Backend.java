@@ -79,22 +79,37 @@ final class Backend {
 		return page.getJSONArray("page").getJSONObject(page.getJSONArray("page").length() - 1).getString("id");
 	}
 
-	/** A car owner with one employed driver offers on a load; gives the owner's id. */
-	static String offer(String loadId, String amount) throws Exception {
-		String owner = register(newPhone(), "pw", "05");
+	/** A new user accepts a car owner's employment request; gives the driver's id. */
+	static String employ(String owner) throws Exception {
 		String driverPhone = newPhone();
 		String driver = register(driverPhone, "pw", "01");
 		post("repleaseMobile/launchEmployment", "userId", owner, "loginName", driverPhone);
 		JSONObject request = post("repleaseMobile/findEmploymentPage", "userId", driver, "status", "01")
 				.getJSONArray("page").getJSONObject(0);
 		post("repleaseMobile/employment", "userId", driver, "id", request.getString("id"), "type", "02");
+		return driver;
+	}
+
+	/** A car owner with one employed driver offers on a load; gives the owner's id. */
+	static String offer(String loadId, String amount) throws Exception {
+		return offer(register(newPhone(), "pw", "05"), loadId, amount);
+	}
+
+	/** The car owner offers on a load with a newly employed driver; gives the owner's id. */
+	static String offer(String owner, String loadId, String amount) throws Exception {
+		String driver = employ(owner);
 		post("ownerMobile/submitOffer", "userId", owner, "repleaseId", loadId, "driverId", driver, "amount", amount);
 		return owner;
 	}
 
 	/** Takes a load through offer, confirmation and the car owner's acceptance, so it runs. */
 	static String running(String loadId) throws Exception {
-		String owner = offer(loadId, "800");
+		return running(register(newPhone(), "pw", "05"), loadId);
+	}
+
+	/** The car owner's offer on a load is confirmed and taken, so it runs; gives the owner's id. */
+	static String running(String owner, String loadId) throws Exception {
+		offer(owner, loadId, "800");
 		String offerId = post("repleaseMobile/findOfferPage", "repleaseId", loadId).getJSONArray("page")
 				.getJSONObject(0).getString("offerId");
 		post("repleaseMobile/affirmOffer", "repleaseId", loadId, "offerId", offerId);

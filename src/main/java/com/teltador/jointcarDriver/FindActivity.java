@@ -286,7 +286,7 @@ public class FindActivity extends Fragment implements TextWatcher, PullToRefresh
                                     bill.setRemark(item.getString("remark"));
                                     bill.setStartplace(item.getString("startAddress"));
                                     bill.setTime(item.getString("startDate"));
-                                    bill.settRepleaseUserId(item.getString("id"));
+                                    bill.settRepleaseUserId(item.getString("userId"));
                                     billlist.add(bill);
                                 }
                                 page++;

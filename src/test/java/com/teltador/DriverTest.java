@@ -1,0 +1,190 @@
+package com.teltador;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.teltador.entity.Billway;
+import com.teltador.jointcarAllView.OrderCommentActivity;
+import com.teltador.jointcarClient.R;
+import com.teltador.jointcarDriver.BilldetailActivity;
+import com.teltador.jointcarDriver.DriverListActivity;
+import com.teltador.jointcarDriver.DriverMainActivity;
+import com.teltador.jointcarDriver.DriverwayBillActivity;
+import com.teltador.jointcarDriver.HisevaluateActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J13–J17: the driver zone from DriverMainActivity, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class DriverTest {
+	@BeforeClass
+	public static void server() throws Exception {
+		Backend.start();
+	}
+
+	private static ListView list(Activity a, int id) {
+		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+	}
+
+	private static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount()
+				- list.getFooterViewsCount();
+	}
+
+	private static View row(ListView list, int position) {
+		return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
+	}
+
+	private static DriverMainActivity home() {
+		return Robolectric.buildActivity(DriverMainActivity.class).setup().get();
+	}
+
+	private static BilldetailActivity detail(String loadId, String offerId) {
+		Billway bill = new Billway();
+		bill.settRepleaseId(loadId);
+		bill.settRepleaseUserId("0");
+		bill.settOfferId(offerId);
+		bill.setPrice("700");
+		bill.setCartype("钢材");
+		bill.setRemark("轻放");
+		bill.setEndplace("北京");
+		bill.setStartplace("天津");
+		bill.setNumber("2");
+		bill.setTime("2026-12-20 08:00:00");
+		return Robolectric.buildActivity(BilldetailActivity.class, new Intent().putExtra("billway", bill)).setup().get();
+	}
+
+	@Test
+	public void homeListsOpenLoadsTenAPageAndOpensOne() throws Exception {
+		String shipper = Backend.register(Backend.newPhone(), "pw", "01");
+		for (int i = 0; i < 12; i++) {
+			Backend.load(shipper, "郑州");
+		}
+		Backend.loginAs(Backend.newPhone(), "05");
+		DriverMainActivity home = home();
+		ListView loads = list(home, R.id.dwb_lv_waybill);
+		Backend.waitFor(() -> rows(loads) >= 10);
+		int first = rows(loads);
+		home.getFragmentManager().getFragments().stream().filter(f -> f instanceof DriverwayBillActivity)
+				.map(f -> (DriverwayBillActivity) f).findFirst().get().onPullUpToRefresh(null);
+		Backend.waitFor(() -> rows(loads) > first);
+		assertTrue(ShadowToast.showedToast("定位失败,请打开定位权限"));
+		loads.performItemClick(null, 1, 1);
+		BilldetailActivity detail = Robolectric.buildActivity(BilldetailActivity.class,
+				shadowOf(home).getNextStartedActivity()).setup().get();
+		assertEquals("钢材", ((TextView) detail.findViewById(R.id.bdetail_tv_car)).getText().toString());
+		Backend.waitFor(() -> "(0)".equals(((TextView) detail.findViewById(R.id.bdetail_tv_commentnum)).getText().toString()));
+	}
+
+	@Test
+	public void offerNeedsADriverAndAPriceThenReachesTheShipper() throws Exception {
+		String load = Backend.load(Backend.register(Backend.newPhone(), "pw", "01"), "天津");
+		String owner = Backend.loginAs(Backend.newPhone(), "05");
+		Backend.employ(owner);
+		BilldetailActivity detail = detail(load, "");
+		detail.findViewById(R.id.bdetail_bt_accept).performClick();
+		assertEquals("请选择司机", ShadowToast.getTextOfLatestToast());
+		detail.findViewById(R.id.bdetail_tv_driver).performClick();
+		Intent choose = shadowOf(detail).getNextStartedActivity();
+		DriverListActivity drivers = Robolectric.buildActivity(DriverListActivity.class, choose).setup().get();
+		ListView names = (ListView) drivers.findViewById(R.id.dlist_lv);
+		Backend.waitFor(() -> names.getAdapter() != null && names.getAdapter().getCount() == 1);
+		names.performItemClick(null, 0, 0);
+		shadowOf(detail).receiveResult(choose, Activity.RESULT_OK, shadowOf(drivers).getResultIntent());
+		detail.findViewById(R.id.bdetail_bt_accept).performClick();
+		assertEquals("价格不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) detail.findViewById(R.id.bdetail_et_price)).setText("650");
+		detail.findViewById(R.id.bdetail_bt_accept).performClick();
+		Backend.waitFor(detail::isFinishing);
+		assertEquals("650", Backend.post("repleaseMobile/findOfferPage", "repleaseId", load).getJSONArray("page")
+				.getJSONObject(0).getString("offer"));
+	}
+
+	@Test
+	public void anEmployedDriverSeesThePriceNotTheForm() throws Exception {
+		Backend.loginAs(Backend.newPhone(), "02");
+		BilldetailActivity detail = detail("1", "9");
+		assertEquals(View.GONE, detail.findViewById(R.id.dbetail_ll_price).getVisibility());
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.dbetail_ll_priced).getVisibility());
+		assertEquals("700", ((TextView) detail.findViewById(R.id.bdetail_tv_price)).getText().toString());
+	}
+
+	@Test
+	public void publishersRatingsAreListedWithTheirDetails() throws Exception {
+		String shipperPhone = Backend.newPhone();
+		String shipper = Backend.register(shipperPhone, "pw", "01");
+		String load = Backend.load(shipper, "天津");
+		String owner = Backend.running(load);
+		String comment = Backend.post("repleaseMobile/setRepleaseOver", "userId", owner, "id", load, "type", "04",
+				"status", "02").getString("commentId");
+		Backend.post("repleaseMobile/saveComment", "commentId", comment, "grade", "5", "content", "好", "status", "02");
+		HisevaluateActivity his = Robolectric.buildActivity(HisevaluateActivity.class,
+				new Intent().putExtra("userid", shipper)).setup().get();
+		Backend.waitFor(() -> rows(list(his, R.id.hisev_lv)) == 1);
+		Backend.waitFor(() -> shipperPhone.equals(((TextView) his.findViewById(R.id.userphone)).getText().toString()));
+	}
+
+	@Test
+	public void findFiltersCitiesAndListsTheirLoadsWithThePublisher() throws Exception {
+		String shipper = Backend.register(Backend.newPhone(), "pw", "01");
+		Backend.load(shipper, "乌鲁木齐");
+		Backend.loginAs(Backend.newPhone(), "05");
+		DriverMainActivity home = home();
+		ListView cities = (ListView) home.findViewById(R.id.find_listview);
+		((EditText) home.findViewById(R.id.find_et_city)).setText("wulu");
+		Backend.waitFor(() -> cities.getAdapter().getCount() == 1);
+		((EditText) home.findViewById(R.id.find_et_city)).setText("木齐");
+		Backend.waitFor(() -> cities.getAdapter().getCount() == 1);
+		cities.performItemClick(null, 0, 0);
+		home.findViewById(R.id.find_iv_true).performClick();
+		ListView found = list(home, R.id.find_lv_watbill);
+		Backend.waitFor(() -> rows(found) == 1);
+		found.performItemClick(null, 1, 1);
+		Billway bill = (Billway) shadowOf(home).getNextStartedActivity().getSerializableExtra("billway");
+		assertEquals(shipper, bill.gettRepleaseUserId());
+	}
+
+	@Test
+	public void takingALoadRunsItAndFinishingItRatesTheShipper() throws Exception {
+		String shipper = Backend.register(Backend.newPhone(), "pw", "01");
+		String load = Backend.load(shipper, "天津");
+		String owner = Backend.loginAs(Backend.newPhone(), "05");
+		Backend.offer(owner, load, "800");
+		Backend.post("repleaseMobile/affirmOffer", "repleaseId", load, "offerId",
+				Backend.post("repleaseMobile/findOfferPage", "repleaseId", load).getJSONArray("page")
+						.getJSONObject(0).getString("offerId"));
+		DriverMainActivity home = home();
+		ListView waybills = list(home, R.id.dillstate_lv);
+		Backend.waitFor(() -> rows(waybills) == 1);
+		row(waybills, 0).findViewById(R.id.bs_bt_agree).performClick();
+		Backend.waitFor(() -> rows(waybills) == 0);
+		home.findViewById(R.id.dillstate_ll_start).performClick();
+		Backend.waitFor(() -> rows(waybills) == 1);
+		row(waybills, 0).findViewById(R.id.bs_bt_suc).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getWindow().findViewById(R.id.btn_dialog_two).performClick();
+		Intent rate = Backend.nextScreen(home);
+		OrderCommentActivity comment = Robolectric.buildActivity(OrderCommentActivity.class, rate).setup().get();
+		Backend.waitFor(() -> ((TextView) comment.findViewById(R.id.tv_car_name)).length() > 0);
+		((RatingBar) comment.findViewById(R.id.rb_now_comment)).setRating(5);
+		comment.findViewById(R.id.btn_comment).performClick();
+		Backend.waitFor(comment::isFinishing);
+		assertEquals("1", Backend.post("ownerMobile/findCommentCount", "userId", shipper).getString("count"));
+	}
+}
