@@ -45,6 +45,7 @@ class Endpoints {
 	final List<Map<String, Object>> comments = new ArrayList<Map<String, Object>>();
 	final List<Map<String, Object>> offers = new ArrayList<Map<String, Object>>();
 	final List<Map<String, Object>> employments = new ArrayList<Map<String, Object>>();
+	final List<Map<String, Object>> messages = new ArrayList<Map<String, Object>>();
 	private final Map<String, String> codes = new HashMap<String, String>();
 	private final Random random = new Random();
 	private int lastId = 1000;
@@ -80,6 +81,10 @@ class Endpoints {
 		routes.put("ownerMobile/findRepleaseUnderway", form -> carOwnerPage(form, "03"));
 		routes.put("ownerMobile/findRepleaseOver", form -> carOwnerPage(form, "04", "05"));
 		routes.put("userInfoMobile/get", this::profile);
+		routes.put("userInfoMobile/editPassword", this::changePassword);
+		routes.put("messageMobile/saveUserMessage", this::feedback);
+		routes.put("userInfoMobile/getUserInfo", this::account);
+		routes.put("userInfoMobile/updateUserInfo", this::updateAccount);
 		routes.put("repleaseMobile/findSchedule", this::findSchedule);
 	}
 
@@ -628,5 +633,67 @@ class Endpoints {
 		Map<String, Object> answer = result(true, "");
 		answer.put("obj", obj);
 		return answer;
+	}
+
+	// ---- account screens
+
+	private Object changePassword(Form form) {
+		Map<String, Object> user = user(form.get("id"));
+		if (user == null || !user.get("loginPassword").equals(form.get("loginPassword"))) {
+			return result(false, "当前密码错误");
+		}
+		user.put("loginPassword", form.get("newPassword"));
+		return result(true, "密码已修改");
+	}
+
+	private Object feedback(Form form) {
+		if (user(form.get("userId")) == null || form.get("content").isEmpty()) {
+			return result(false, "提交失败");
+		}
+		Map<String, Object> message = new LinkedHashMap<String, Object>();
+		message.put("userId", form.get("userId"));
+		message.put("title", form.get("title"));
+		message.put("content", form.get("content"));
+		message.put("createDate", now());
+		messages.add(message);
+		return result(true, "感谢您的反馈");
+	}
+
+	/** A user's stored details as the authentication screen reads them (ObjModel). */
+	private Object account(Form form) {
+		Map<String, Object> user = user(form.get("id"));
+		if (user == null) {
+			return result(false, "该用户不存在");
+		}
+		Map<String, Object> obj = new LinkedHashMap<String, Object>();
+		for (String key : new String[] { "id", "idCard", "province", "licensePlateNumber", "realName",
+				"bindingTelphone", "loginName", "drivingLicense", "headStackPath", "businessLicense" }) {
+			obj.put(key, text(user, key));
+		}
+		obj.put("num", text(user, "num").matches("\\d+") ? Integer.valueOf(text(user, "num")) : 0);
+		obj.put("NAME", text(user, "name"));
+		obj.put("TYPE", text(user, "type"));
+		obj.put("grade", grade(text(user, "id")));
+		Map<String, Object> answer = result(true, "");
+		answer.put("obj", obj);
+		return answer;
+	}
+
+	/** Stores the car and company details and their pictures. */
+	private Object updateAccount(Form form) {
+		Map<String, Object> user = user(form.get("id"));
+		if (user == null) {
+			return result(false, "该用户不存在");
+		}
+		for (String key : new String[] { "num", "licensePlateNumber", "drivingLicense", "name", "province" }) {
+			user.put(key, form.get(key));
+		}
+		if (form.files.containsKey("myfiles")) {
+			user.put("headStackPath", keep(form, "myfiles"));
+		}
+		if (form.files.containsKey("businessLicense")) {
+			user.put("businessLicense", keep(form, "businessLicense"));
+		}
+		return result(true, "认证信息已提交");
 	}
 }
