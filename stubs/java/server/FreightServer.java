@@ -3,7 +3,7 @@
  * here: a small working server on the JDK's HTTP server. It keeps in memory what the app posts
  * (users, codes, loads, offers, comments, employments, feedback, pictures) and answers each
  * endpoint the app calls, in the JSON its callers read. Ads come from stubs/ads.json.
- * Run: java -cp target/classes:<gson> server.FreightServer [port], or start(port) from a test.
+ * Run: mvn compile exec:java -Dexec.mainClass=server.FreightServer (port 80), or start(port) from a test.
  */
 package server;
 

@@ -194,6 +194,24 @@ public class CentreTest {
 	}
 
 	@Test
+	public void eachEmploymentTabPagesEightAtATime() throws Exception {
+		String owner = Backend.register(Backend.newPhone(), "pw", "05");
+		Backend.loginAs(Backend.newPhone(), "01");
+		String myPhone = new SharepreUtil(RuntimeEnvironment.getApplication()).getUser()[4];
+		for (int i = 0; i < 9; i++) {
+			Backend.post("repleaseMobile/launchEmployment", "userId", owner, "loginName", myPhone);
+		}
+		EmployActivity employ = Robolectric.buildActivity(EmployActivity.class).setup().get();
+		ListView requests = list(employ, R.id.employ_ll);
+		Backend.waitFor(() -> rows(requests) == 8);
+		employ.onPullUpToRefresh(null);
+		Backend.waitFor(() -> rows(requests) == 9);
+		employ.findViewById(R.id.employ_ll_start).performClick();
+		android.view.View pull = employ.findViewById(R.id.employ_ll);
+		Backend.waitFor(() -> pull.getVisibility() == android.view.View.GONE);
+	}
+
+	@Test
 	public void myDriversListsTheEmployedOrSaysThereAreNone() throws Exception {
 		String owner = Backend.loginAs(Backend.newPhone(), "05");
 		MyDriverActivity none = Robolectric.buildActivity(MyDriverActivity.class).setup().get();

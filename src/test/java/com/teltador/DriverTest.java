@@ -75,7 +75,7 @@ public class DriverTest {
 	public void homeListsOpenLoadsTenAPageAndOpensOne() throws Exception {
 		String shipper = Backend.register(Backend.newPhone(), "pw", "01");
 		for (int i = 0; i < 12; i++) {
-			Backend.load(shipper, "郑州");
+			Backend.load(shipper, "郑州" + i);
 		}
 		Backend.loginAs(Backend.newPhone(), "05");
 		DriverMainActivity home = home();
@@ -86,10 +86,11 @@ public class DriverTest {
 				.map(f -> (DriverwayBillActivity) f).findFirst().get().onPullUpToRefresh(null);
 		Backend.waitFor(() -> rows(loads) > first);
 		assertTrue(ShadowToast.showedToast("定位失败,请打开定位权限"));
-		loads.performItemClick(null, 1, 1);
+		loads.performItemClick(null, 2, 2);
 		BilldetailActivity detail = Robolectric.buildActivity(BilldetailActivity.class,
 				shadowOf(home).getNextStartedActivity()).setup().get();
-		assertEquals("钢材", ((TextView) detail.findViewById(R.id.bdetail_tv_car)).getText().toString());
+		assertEquals(((TextView) row(loads, 1).findViewById(R.id.waybill_tv_start)).getText().toString(),
+				((TextView) detail.findViewById(R.id.bdetail_tv_sdetail)).getText().toString());
 		Backend.waitFor(() -> "(0)".equals(((TextView) detail.findViewById(R.id.bdetail_tv_commentnum)).getText().toString()));
 	}
 

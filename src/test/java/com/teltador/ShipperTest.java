@@ -202,6 +202,30 @@ public class ShipperTest {
 	}
 
 	@Test
+	public void orderRowsFollowTheLoadStatus() throws Exception {
+		String me = Backend.loginAs(Backend.newPhone(), "01");
+		String waiting = Backend.load(me, "天津");
+		Backend.offer(waiting, "900");
+		Backend.post("repleaseMobile/affirmOffer", "repleaseId", waiting, "offerId", Backend.post(
+				"repleaseMobile/findOfferPage", "repleaseId", waiting).getJSONArray("page").getJSONObject(0).getString("offerId"));
+		String done = Backend.load(me, "天津");
+		String owner = Backend.running(done);
+		Backend.post("repleaseMobile/setRepleaseOver", "userId", me, "id", done, "type", "04", "status", "01");
+		String cancelled = Backend.load(me, "天津");
+		Backend.running(cancelled);
+		Backend.post("repleaseMobile/setRepleaseOver", "userId", owner, "id", cancelled, "type", "05", "status", "02");
+		TabActivity tab = home();
+		Backend.waitFor(() -> rows(list(tab)) == 1);
+		TextView bid = (TextView) row(tab, 0).findViewById(R.id.btn_offer_driver);
+		assertEquals("等待车主确认中", bid.getText().toString());
+		assertFalse(bid.isEnabled());
+		tab.findViewById(R.id.ll_finish).performClick();
+		Backend.waitFor(() -> rows(list(tab)) == 2);
+		assertEquals("已完成", ((TextView) row(tab, 0).findViewById(R.id.et_car_states)).getText().toString());
+		assertEquals("已取消", ((TextView) row(tab, 1).findViewById(R.id.et_car_states)).getText().toString());
+	}
+
+	@Test
 	public void progressPlacesTheReportedPositionOrSaysThereIsNone() throws Exception {
 		String me = Backend.loginAs(Backend.newPhone(), "01");
 		String load = Backend.load(me, "天津");

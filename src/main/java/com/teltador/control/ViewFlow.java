@@ -20,7 +20,6 @@ public class ViewFlow extends FrameLayout {
 
 	private Adapter adapter;
 	private int current = 0;
-	private int sideBuffer = 2;
 	private long timeSpan = 3000;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final Runnable flow = new Runnable() {
@@ -55,9 +54,8 @@ public class ViewFlow extends FrameLayout {
 		return current;
 	}
 
-	/** 实际广告的数量 */
+	/** 实际广告的数量；一次只显示一项，不预先缓存两侧的视图，所以这里无需保存 */
 	public void setmSideBuffer(int sideBuffer) {
-		this.sideBuffer = sideBuffer;
 	}
 
 	public void setTimeSpan(long timeSpan) {
@@ -76,7 +74,7 @@ public class ViewFlow extends FrameLayout {
 	private void show() {
 		removeAllViews();
 		if (adapter != null && adapter.getCount() > 0) {
-			current = current % Math.min(adapter.getCount(), Math.max(sideBuffer, 1));
+			current = current % adapter.getCount();
 			addView(adapter.getView(current, null, this));
 		}
 	}
