@@ -3,12 +3,12 @@ package com.teltador;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.teltador.Backend.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.teltador.jointcarAllView.ForgetPasswordActivity;
@@ -41,10 +41,6 @@ public class AccountTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		Backend.start();
-	}
-
-	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	private static Intent login(String phone, String password) throws Exception {

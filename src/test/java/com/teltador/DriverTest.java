@@ -2,6 +2,10 @@ package com.teltador;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.teltador.Backend.list;
+import static com.teltador.Backend.row;
+import static com.teltador.Backend.rows;
+import static com.teltador.Backend.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +17,6 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.teltador.entity.Billway;
 import com.teltador.jointcarAllView.OrderCommentActivity;
 import com.teltador.jointcarClient.R;
@@ -37,19 +40,6 @@ public class DriverTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		Backend.start();
-	}
-
-	private static ListView list(Activity a, int id) {
-		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
-	}
-
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount()
-				- list.getFooterViewsCount();
-	}
-
-	private static View row(ListView list, int position) {
-		return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
 	}
 
 	private static DriverMainActivity home() {

@@ -3,6 +3,10 @@ package com.teltador;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.teltador.Backend.list;
+import static com.teltador.Backend.row;
+import static com.teltador.Backend.rows;
+import static com.teltador.Backend.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,7 +19,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.baidu.mapapi.map.MapView;
 import com.teltador.jointcarAllView.MyCenterActivity;
 import com.teltador.jointcarClient.AdressDetailActivity;
@@ -61,18 +64,12 @@ public class ShipperTest {
 	}
 
 	private static ListView list(Activity a) {
-		return ((PullToRefreshListView) a.findViewById(R.id.lv_list)).getRefreshableView();
-	}
-
-	private static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount()
-				- list.getFooterViewsCount();
+		return Backend.list(a, R.id.lv_list);
 	}
 
 	/** The view the list's adapter makes for one data row. */
 	private static android.view.View row(Activity a, int position) {
-		ListView list = list(a);
-		return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
+		return Backend.row(list(a), position);
 	}
 
 	@Test

@@ -28,9 +28,18 @@ public class MyCenterActivity extends BaseActivity {
 		return R.layout.activity_my_center;
 	}
 
+	/** 每一行的 id，与 screens 一一对应 */
+	protected int[] rows() {
+		return ROWS;
+	}
+
+	protected Class<?>[] screens() {
+		return SCREENS;
+	}
+
 	@Override
 	protected void initContent() {
-		for (int row : ROWS) {
+		for (int row : rows()) {
 			findViewById(row).setOnClickListener(this);
 		}
 	}
@@ -40,9 +49,9 @@ public class MyCenterActivity extends BaseActivity {
 		if (v.getId() == getLeftPictureId()) {
 			finish();
 		}
-		for (int i = 0; i < ROWS.length; i++) {
-			if (v.getId() == ROWS[i]) {
-				GoNewActivity(SCREENS[i]);
+		for (int i = 0; i < rows().length; i++) {
+			if (v.getId() == rows()[i]) {
+				GoNewActivity(screens()[i]);
 			}
 		}
 	}
