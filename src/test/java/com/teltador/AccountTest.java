@@ -25,8 +25,12 @@ import com.teltador.util.SharepreUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +45,24 @@ public class AccountTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		Backend.start();
+	}
+
+	private final List<RegisterActivity> registers = new ArrayList<>();
+
+	/**
+	 * RegisterActivity's countdown timer posts every second for a minute; stop it, so that its
+	 * messages do not reach the main looper while Robolectric sets up the next test.
+	 */
+	@After
+	public void settle() throws Exception {
+		for (RegisterActivity r : registers) {
+			Timer countdown = ReflectionHelpers.getField(r, "time");
+			if (countdown != null) {
+				countdown.cancel();
+			}
+		}
+		Thread.sleep(50);
+		Backend.settle();
 	}
 
 	private static Intent login(String phone, String password) throws Exception {
@@ -72,6 +94,7 @@ public class AccountTest {
 
 	private RegisterActivity fillRegister(String phone, String car, String company) throws Exception {
 		final RegisterActivity r = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		registers.add(r);
 		type(r, R.id.register_name, "张三");
 		type(r, R.id.register_phone, phone);
 		r.findViewById(R.id.regist_btn_number).performClick();

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import com.teltador.util.S;
 import com.teltador.util.SharepreUtil;
 
 import java.io.InputStream;
@@ -24,6 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.FreightServer;
 
@@ -146,6 +148,15 @@ final class Backend {
 	/** The view the list's adapter makes for one data row. */
 	static View row(ListView list, int position) {
 		return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
+	}
+
+	/**
+	 * Waits until the last answer's loading dialog is closed, so that no callback of this test
+	 * reaches the main looper while Robolectric sets up the next one.
+	 */
+	static void settle() throws InterruptedException {
+		waitFor(() -> ReflectionHelpers.getStaticField(S.class, "loadingDialog") == null
+				&& ReflectionHelpers.getStaticField(S.class, "loadingDialog2") == null);
 	}
 
 	/** Runs the main looper until the condition holds, failing after ten seconds. */

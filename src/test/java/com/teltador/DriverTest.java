@@ -26,6 +26,7 @@ import com.teltador.jointcarDriver.DriverMainActivity;
 import com.teltador.jointcarDriver.DriverwayBillActivity;
 import com.teltador.jointcarDriver.HisevaluateActivity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class DriverTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		Backend.start();
+	}
+
+	@After
+	public void settle() throws Exception {
+		Backend.settle();
 	}
 
 	private static DriverMainActivity home() {

@@ -34,6 +34,7 @@ import com.teltador.jointcarClient.TabActivity;
 import com.teltador.util.S;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class ShipperTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		Backend.start();
+	}
+
+	@After
+	public void settle() throws Exception {
+		Backend.settle();
 	}
 
 	private static TabActivity home() {
