@@ -151,12 +151,29 @@ final class Backend {
 	}
 
 	/**
-	 * Waits until the last answer's loading dialog is closed, so that no callback of this test
-	 * reaches the main looper while Robolectric sets up the next one.
+	 * Waits until no request or image download of this test is still at work and the last
+	 * answer's loading dialog is closed, then runs what they posted, so that none of it reaches
+	 * the main looper while Robolectric sets up the next test.
 	 */
 	static void settle() throws InterruptedException {
 		waitFor(() -> ReflectionHelpers.getStaticField(S.class, "loadingDialog") == null
-				&& ReflectionHelpers.getStaticField(S.class, "loadingDialog2") == null);
+				&& ReflectionHelpers.getStaticField(S.class, "loadingDialog2") == null
+				&& Thread.getAllStackTraces().entrySet().stream().noneMatch(t -> atWork(t.getKey(), t.getValue())));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A thread other than the test's own that runs the app's, KJFrame's or loopj's code. */
+	private static boolean atWork(Thread thread, StackTraceElement[] stack) {
+		if (thread == Thread.currentThread()) {
+			return false;
+		}
+		for (StackTraceElement frame : stack) {
+			String name = frame.getClassName();
+			if (name.startsWith("com.teltador.") || name.startsWith("org.kymjs.") || name.startsWith("com.loopj.")) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Runs the main looper until the condition holds, failing after ten seconds. */
