@@ -31,7 +31,6 @@ import java.util.Timer;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,12 +40,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 /** J2–J5: log in, register, forgotten password and the trial, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
-	@BeforeClass
-	public static void server() throws Exception {
-		Backend.start();
-	}
-
+public class AccountTest extends ServerTest {
 	private final List<RegisterActivity> registers = new ArrayList<>();
 
 	/**
@@ -54,15 +48,13 @@ public class AccountTest {
 	 * messages do not reach the main looper while Robolectric sets up the next test.
 	 */
 	@After
-	public void settle() throws Exception {
+	public void stopCountdowns() {
 		for (RegisterActivity r : registers) {
 			Timer countdown = ReflectionHelpers.getField(r, "time");
 			if (countdown != null) {
 				countdown.cancel();
 			}
 		}
-		Thread.sleep(50);
-		Backend.settle();
 	}
 
 	private static Intent login(String phone, String password) throws Exception {

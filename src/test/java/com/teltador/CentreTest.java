@@ -37,8 +37,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,17 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J18–J26: the centres and the account screens, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class CentreTest {
-	@BeforeClass
-	public static void server() throws Exception {
-		Backend.start();
-	}
-
-	@After
-	public void settle() throws Exception {
-		Backend.settle();
-	}
-
+public class CentreTest extends ServerTest {
 	private static void opens(Activity from, int row, Class<?> screen) {
 		from.findViewById(row).performClick();
 		assertEquals(screen.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());

@@ -26,8 +26,6 @@ import com.teltador.jointcarDriver.DriverMainActivity;
 import com.teltador.jointcarDriver.DriverwayBillActivity;
 import com.teltador.jointcarDriver.HisevaluateActivity;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,17 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J13–J17: the driver zone from DriverMainActivity, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class DriverTest {
-	@BeforeClass
-	public static void server() throws Exception {
-		Backend.start();
-	}
-
-	@After
-	public void settle() throws Exception {
-		Backend.settle();
-	}
-
+public class DriverTest extends ServerTest {
 	private static DriverMainActivity home() {
 		return Robolectric.buildActivity(DriverMainActivity.class).setup().get();
 	}

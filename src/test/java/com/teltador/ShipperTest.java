@@ -34,8 +34,6 @@ import com.teltador.jointcarClient.TabActivity;
 import com.teltador.util.S;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,17 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J6–J12: the shipper zone from TabActivity, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ShipperTest {
-	@BeforeClass
-	public static void server() throws Exception {
-		Backend.start();
-	}
-
-	@After
-	public void settle() throws Exception {
-		Backend.settle();
-	}
-
+public class ShipperTest extends ServerTest {
 	private static TabActivity home() {
 		return Robolectric.buildActivity(TabActivity.class).setup().get();
 	}
