@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -174,6 +175,21 @@ final class Backend {
 			}
 		}
 		return false;
+	}
+
+	/** Lays the view out as on a 480×800 screen; asserts that each given view lies on it, wide enough to show its text. */
+	static void shows(View screen, int... ids) {
+		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
+		screen.layout(0, 0, 480, screen.getMeasuredHeight());
+		for (int id : ids) {
+			TextView view = (TextView) screen.findViewById(id);
+			int left = 0;
+			for (View in = view; in != screen; in = (View) in.getParent()) {
+				left += in.getLeft();
+			}
+			assertTrue(view.getText() + " hidden", view.length() > 0 && view.getWidth() > 0 && left + view.getWidth() <= 480);
+		}
 	}
 
 	/** Runs the main looper until the condition holds, failing after ten seconds. */

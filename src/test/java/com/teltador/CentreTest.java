@@ -167,7 +167,9 @@ public class CentreTest extends ServerTest {
 		requests.getAdapter().getView(1, null, requests).findViewById(R.id.employ_btn_agree).performClick();
 		Backend.waitFor(() -> "已接受雇佣".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("02", new SharepreUtil(employ).getUser()[3]);
-		requests.getAdapter().getView(2, null, requests).findViewById(R.id.employ_btn_disagree).performClick();
+		android.view.View request = requests.getAdapter().getView(2, null, requests);
+		Backend.shows(request, R.id.employ_tv_tel, R.id.employ_tv_time, R.id.employ_btn_agree, R.id.employ_btn_disagree);
+		request.findViewById(R.id.employ_btn_disagree).performClick();
 		Backend.waitFor(() -> "已拒绝雇佣".equals(ShadowToast.getTextOfLatestToast()));
 		employ.findViewById(R.id.employ_ll_start).performClick();
 		Backend.waitFor(() -> rows(requests) == 1);

@@ -149,6 +149,7 @@ public class DriverTest extends ServerTest {
 	@Test
 	public void takingALoadRunsItAndFinishingItRatesTheShipper() throws Exception {
 		String shipper = Backend.register(Backend.newPhone(), "pw", "01");
+		Backend.post("userInfoMobile/updateUserInfo", "id", shipper, "licensePlateNumber", "津A12345");
 		String load = Backend.load(shipper, "天津");
 		String owner = Backend.loginAs(Backend.newPhone(), "05");
 		Backend.offer(owner, load, "800");
@@ -158,7 +159,10 @@ public class DriverTest extends ServerTest {
 		DriverMainActivity home = home();
 		ListView waybills = list(home, R.id.dillstate_lv);
 		Backend.waitFor(() -> rows(waybills) == 1);
-		row(waybills, 0).findViewById(R.id.bs_bt_agree).performClick();
+		View offered = row(waybills, 0);
+		Backend.waitFor(() -> ((TextView) offered.findViewById(R.id.bs_tv_commentnum)).length() > 0);
+		Backend.shows(offered, R.id.bs_tv_commentnum, R.id.user_name, R.id.user_tel, R.id.card_id);
+		offered.findViewById(R.id.bs_bt_agree).performClick();
 		Backend.waitFor(() -> rows(waybills) == 0);
 		home.findViewById(R.id.dillstate_ll_start).performClick();
 		Backend.waitFor(() -> rows(waybills) == 1);
@@ -167,6 +171,7 @@ public class DriverTest extends ServerTest {
 		Intent rate = Backend.nextScreen(home);
 		OrderCommentActivity comment = Robolectric.buildActivity(OrderCommentActivity.class, rate).setup().get();
 		Backend.waitFor(() -> ((TextView) comment.findViewById(R.id.tv_car_name)).length() > 0);
+		Backend.shows(comment.findViewById(android.R.id.content), R.id.tv_car_name, R.id.tv_car_id);
 		((RatingBar) comment.findViewById(R.id.rb_now_comment)).setRating(5);
 		comment.findViewById(R.id.btn_comment).performClick();
 		Backend.waitFor(comment::isFinishing);

@@ -161,6 +161,7 @@ public class ShipperTest extends ServerTest {
 		DriverDetailActivity detail = Robolectric.buildActivity(DriverDetailActivity.class,
 				shadowOf(bidders).getNextStartedActivity()).setup().get();
 		Backend.waitFor(() -> "(0)".equals(((TextView) detail.findViewById(R.id.tv_comment_num)).getText().toString()));
+		Backend.shows(detail.findViewById(android.R.id.content), R.id.tv_comment_num);
 		detail.CallPhone(null);
 		assertEquals(Intent.ACTION_DIAL, shadowOf(detail).getNextStartedActivity().getAction());
 		detail.findViewById(R.id.rl_comment).performClick();
