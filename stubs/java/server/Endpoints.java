@@ -38,6 +38,13 @@ class Endpoints {
 	}
 
 	final Map<String, Handler> routes = new HashMap<String, Handler>();
+	/** The fields that the app encodes itself before posting them, by endpoint. */
+	static final Map<String, List<String>> ENCODED = Map.of(
+			"repleaseMobile/saveReplease", List.of("startCity", "addressOne", "endCity", "addressTwo", "num",
+					"consignmentCartype", "remark"),
+			"repleaseMobile/saveComment", List.of("content"),
+			"messageMobile/saveUserMessage", List.of("title", "content"),
+			"ownerMobile/findRepleasePrecise", List.of("city"));
 	/** Uploaded pictures by name, served under /upload/. */
 	final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	final List<Map<String, Object>> users = new ArrayList<Map<String, Object>>();
@@ -231,22 +238,21 @@ class Endpoints {
 		Map<String, Object> answer = result(true, "登录成功");
 		answer.put("userInfo", user);
 		String id = (String) user.get("id");
-		answer.put("count1", String.valueOf(countReleases(id, "01")));
-		answer.put("count2", String.valueOf(countReleases(id, "02")));
-		answer.put("count3", String.valueOf(countReleases(id, "03")));
+		String tabs = "01".equals(user.get("type")) ? "repleaseMobile/" : "ownerMobile/";
+		answer.put("count1", countRows(tabs + "findRepleasePublished", id));
+		answer.put("count2", countRows(tabs + "findRepleaseUnderway", id));
+		answer.put("count3", countRows(tabs + "findRepleaseOver", id));
 		return answer;
 	}
 
 	// ---- loads
 
-	private int countReleases(String userId, String status) {
-		int count = 0;
-		for (Map<String, Object> release : releases) {
-			if (release.get("userId").equals(userId) && release.get("status").equals(status)) {
-				count++;
-			}
-		}
-		return count;
+	/** The number of rows that an order tab's endpoint lists for the user. */
+	private String countRows(String route, String userId) {
+		Form form = new Form();
+		form.fields.put("userId", userId);
+		form.fields.put("pageSize", String.valueOf(releases.size() + 1));
+		return String.valueOf(((List<?>) ((Map<?, ?>) routes.get(route).answer(form)).get("page")).size());
 	}
 
 	private Object saveRelease(Form form) {

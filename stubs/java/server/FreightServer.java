@@ -21,6 +21,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -68,13 +69,13 @@ public class FreightServer {
 			return;
 		}
 		int at = path.indexOf("/service/mobile/");
-		Endpoints.Handler handler = at < 0 ? null
-				: endpoints.routes.get(path.substring(at + "/service/mobile/".length()));
+		String route = at < 0 ? "" : path.substring(at + "/service/mobile/".length());
+		Endpoints.Handler handler = endpoints.routes.get(route);
 		if (handler == null) {
 			send(exchange, 404, "text/plain", ("no endpoint " + path).getBytes(StandardCharsets.UTF_8));
 			return;
 		}
-		Endpoints.Form form = parse(exchange);
+		Endpoints.Form form = parse(exchange, route);
 		Object answer;
 		synchronized (endpoints) {
 			answer = handler.answer(form);
@@ -94,8 +95,8 @@ public class FreightServer {
 		exchange.close();
 	}
 
-	/** Reads the query string and the url-encoded or multipart body into one form. */
-	static Endpoints.Form parse(HttpExchange exchange) throws IOException {
+	/** Reads the query string and the url-encoded or multipart body of a route into one form. */
+	static Endpoints.Form parse(HttpExchange exchange, String route) throws IOException {
 		Endpoints.Form form = new Endpoints.Form();
 		decodeInto(form.fields, exchange.getRequestURI().getRawQuery());
 		byte[] body = readAll(exchange.getRequestBody());
@@ -106,17 +107,14 @@ public class FreightServer {
 		} else {
 			decodeInto(form.fields, new String(body, StandardCharsets.UTF_8));
 		}
-		for (Map.Entry<String, String> e : form.fields.entrySet()) {
-			e.setValue(undo(e.getValue()));
+		for (String key : Endpoints.ENCODED.getOrDefault(route, List.of())) {
+			form.fields.computeIfPresent(key, (name, value) -> undo(value));
 		}
 		return form;
 	}
 
-	/** Text the app encoded itself (S.Encode) arrives encoded twice: decode it once more. */
+	/** Text the app encoded itself (S.Encode, URLEncoder) arrives encoded twice: decode it once more. */
 	private static String undo(String value) {
-		if (!value.matches(".*%[0-9A-Fa-f]{2}.*")) {
-			return value;
-		}
 		try {
 			return URLDecoder.decode(value, StandardCharsets.UTF_8);
 		} catch (IllegalArgumentException e) {

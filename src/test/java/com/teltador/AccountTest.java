@@ -84,6 +84,23 @@ public class AccountTest extends ServerTest {
 		assertEquals("用户名和密码不能为空", ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void loginCountsTheRowsOfEachOrderTab() throws Exception {
+		String shipperPhone = Backend.newPhone();
+		String shipper = Backend.register(shipperPhone, "pw", "01");
+		String ownerPhone = Backend.newPhone();
+		String owner = Backend.register(ownerPhone, "pw", "05");
+		String waiting = Backend.load(shipper, "天津");
+		Backend.offer(owner, waiting, "900");
+		Backend.post("repleaseMobile/affirmOffer", "repleaseId", waiting, "offerId", Backend.post(
+				"repleaseMobile/findOfferPage", "repleaseId", waiting).getJSONArray("page").getJSONObject(0).getString("offerId"));
+		login(shipperPhone, "pw");
+		assertEquals("1 0 0", SharepreUtil.getCount1() + " " + SharepreUtil.getCount2() + " " + SharepreUtil.getCount3());
+		Backend.running(owner, Backend.load(shipper, "北京"));
+		login(ownerPhone, "pw");
+		assertEquals("1 1 0", SharepreUtil.getCount1() + " " + SharepreUtil.getCount2() + " " + SharepreUtil.getCount3());
+	}
+
 	private RegisterActivity fillRegister(String phone, String car, String company) throws Exception {
 		final RegisterActivity r = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		registers.add(r);

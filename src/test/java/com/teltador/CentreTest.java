@@ -139,11 +139,12 @@ public class CentreTest extends ServerTest {
 		shadowOf(auth).receiveResult(camera, Activity.RESULT_OK, null);
 		type(auth, R.id.register_cardnumber, "津A12345");
 		type(auth, R.id.register_totlecarnumber, "3");
-		type(auth, R.id.register_xingshizheng, "XS001");
+		type(auth, R.id.register_xingshizheng, "XS+001");
 		auth.findViewById(R.id.register_btn_register).performClick();
 		Backend.waitFor(auth::isFinishing);
 		JSONObject stored = Backend.post("userInfoMobile/getUserInfo", "id", id).getJSONObject("obj");
 		assertEquals("津A12345", stored.getString("licensePlateNumber"));
+		assertEquals("XS+001", stored.getString("drivingLicense"));
 		assertTrue(stored.getString("headStackPath").endsWith(".jpg"));
 
 		Backend.post("userInfoMobile/updateUserInfo", "id", id, "num", "3", "licensePlateNumber", "津A12345",

@@ -107,6 +107,7 @@ public class ShipperTest extends ServerTest {
 		((EditText) tab.findViewById(R.id.et_detail_end_area)).setText("朝阳区");
 		((EditText) tab.findViewById(R.id.et_arctic)).setText("钢材");
 		((EditText) tab.findViewById(R.id.et_car_num)).setText("2");
+		((EditText) tab.findViewById(R.id.et_content)).setText("keep dry");
 		tab.findViewById(R.id.rl_date_time).performClick();
 		AlertDialog picker = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		picker.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -122,6 +123,7 @@ public class ShipperTest extends ServerTest {
 				.getJSONObject(0);
 		assertEquals("天津", load.getString("startCity"));
 		assertEquals(time + ":00", load.getString("startDate"));
+		assertEquals("keep dry", load.getString("remark"));
 		assertTrue(load.getString("carPhotos").endsWith(".jpg"));
 	}
 
