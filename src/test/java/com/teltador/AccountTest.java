@@ -1,14 +1,15 @@
 package com.teltador;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static com.teltador.Backend.type;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.widget.TextView;
 
 import com.teltador.jointcarAllView.ForgetPasswordActivity;
@@ -18,14 +19,12 @@ import com.teltador.jointcarAllView.RegisterActivity;
 import com.teltador.jointcarClient.R;
 import com.teltador.jointcarClient.TabActivity;
 import com.teltador.jointcarClient.TiyanActivity;
-import com.teltador.jointcarClient.UseCameraActivity;
 import com.teltador.jointcarDriver.DriverMainActivity;
 import com.teltador.jointcarDriver.TiyandetailActivity;
 import com.teltador.util.SharepreUtil;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
 
@@ -128,22 +127,16 @@ public class AccountTest extends ServerTest {
 		String phone = Backend.newPhone();
 		final RegisterActivity r = fillRegister(phone, "津A12345", "");
 		assertEquals("(59)", waitText(r, R.id.regist_btn_number, "(59)"));
-		r.findViewById(R.id.regidt_rl_carphoto).performClick();
-		r.findViewById(R.id.btn_take_photo).performClick();
-		Intent camera = Backend.nextScreen(r);
-		assertEquals(UseCameraActivity.class.getName(), camera.getComponent().getClassName());
-		File photo = new File(camera.getStringExtra("photopath"));
-		photo.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(r).receiveResult(camera, Activity.RESULT_OK, null);
+		byte[] car = Backend.photo(r, R.id.regidt_rl_carphoto, Color.RED);
+		byte[] licence = Backend.photo(r, R.id.iv_license, Color.BLUE);
+		assertFalse(Arrays.equals(car, licence));
 		r.findViewById(R.id.register_btn_register).performClick();
 		assertEquals(LoginActivity.class.getName(), Backend.nextScreen(r).getComponent().getClassName());
 		JSONObject user = Backend.post("userInfoMobile/login", "loginName", phone, "loginPassword", "secret")
 				.getJSONObject("userInfo");
 		assertEquals("05", user.getString("type"));
-		assertTrue(user.getString("headStackPath").endsWith(".jpg"));
+		assertArrayEquals(car, Backend.upload(user.getString("headStackPath")));
+		assertArrayEquals(licence, Backend.upload(user.getString("businessLicense")));
 	}
 
 	private static String waitText(Activity a, int id, String text) throws Exception {

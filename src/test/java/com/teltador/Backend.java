@@ -1,10 +1,12 @@
 package com.teltador;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -13,15 +15,20 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import com.teltador.jointcarClient.R;
+import com.teltador.jointcarClient.UseCameraActivity;
 import com.teltador.util.S;
 import com.teltador.util.SharepreUtil;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -123,6 +130,33 @@ final class Backend {
 		post("repleaseMobile/affirmOffer", "repleaseId", loadId, "offerId", offerId);
 		post("repleaseMobile/confirmRepleasePublished", "repleaseId", loadId);
 		return owner;
+	}
+
+	/**
+	 * Takes a picture of one colour with the camera screen for a screen's photo view; gives the
+	 * picture as the screen kept it.
+	 */
+	static byte[] photo(Activity screen, int photoView, int color) throws Exception {
+		screen.findViewById(photoView).performClick();
+		screen.findViewById(R.id.btn_take_photo).performClick();
+		Intent camera = nextScreen(screen);
+		assertEquals(UseCameraActivity.class.getName(), camera.getComponent().getClassName());
+		File photo = new File(camera.getStringExtra("photopath"));
+		photo.getParentFile().mkdirs();
+		Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		picture.eraseColor(color);
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
+		return Files.readAllBytes(photo.toPath());
+	}
+
+	/** A picture that the server stand-in keeps, as it serves it. */
+	static byte[] upload(String name) throws Exception {
+		try (InputStream in = new URL(S.IMAGE_HOST + name).openStream()) {
+			return in.readAllBytes();
+		}
 	}
 
 	/** Waits for the next screen the app starts and takes it off the queue. */

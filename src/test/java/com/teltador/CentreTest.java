@@ -1,5 +1,6 @@
 package com.teltador;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,8 +32,6 @@ import com.teltador.jointcarDriver.MyDriverActivity;
 import com.teltador.util.S;
 import com.teltador.util.SharepreUtil;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -128,15 +127,8 @@ public class CentreTest extends ServerTest {
 		assertFalse(name.isEnabled());
 		assertEquals("请填全车辆信息，在上传", toastAfter(() -> auth.findViewById(R.id.register_btn_register).performClick()));
 
-		auth.findViewById(R.id.regist_iv_car).performClick();
-		auth.findViewById(R.id.btn_take_photo).performClick();
-		Intent camera = Backend.nextScreen(auth);
-		File photo = new File(camera.getStringExtra("photopath"));
-		photo.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(photo)) {
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-		}
-		shadowOf(auth).receiveResult(camera, Activity.RESULT_OK, null);
+		byte[] car = Backend.photo(auth, R.id.regist_iv_car, Color.RED);
+		byte[] licence = Backend.photo(auth, R.id.iv_license, Color.BLUE);
 		type(auth, R.id.register_cardnumber, "津A12345");
 		type(auth, R.id.register_totlecarnumber, "3");
 		type(auth, R.id.register_xingshizheng, "XS+001");
@@ -145,7 +137,8 @@ public class CentreTest extends ServerTest {
 		JSONObject stored = Backend.post("userInfoMobile/getUserInfo", "id", id).getJSONObject("obj");
 		assertEquals("津A12345", stored.getString("licensePlateNumber"));
 		assertEquals("XS+001", stored.getString("drivingLicense"));
-		assertTrue(stored.getString("headStackPath").endsWith(".jpg"));
+		assertArrayEquals(car, Backend.upload(stored.getString("headStackPath")));
+		assertArrayEquals(licence, Backend.upload(stored.getString("businessLicense")));
 
 		Backend.post("userInfoMobile/updateUserInfo", "id", id, "num", "3", "licensePlateNumber", "津A12345",
 				"drivingLicense", "XS001", "name", "顺达物流", "province", "天津");

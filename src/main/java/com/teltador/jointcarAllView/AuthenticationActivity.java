@@ -506,7 +506,7 @@ public class AuthenticationActivity extends BaseActivity {
 		// Cancelling stops any further run of this TimerTask.
 		task.cancel();
 		// UseCameraActivity receives this path through the photopath extra.
-		photoPath = S.ALBUM_PATH + "image" + ".jpg";
+		photoPath = S.ALBUM_PATH + "image" + type + ".jpg";
 		MakeFileUtil.CreatFile();
 		Intent intent = new Intent(this, UseCameraActivity.class);
 		intent.putExtra("photopath", photoPath);
@@ -527,7 +527,7 @@ public class AuthenticationActivity extends BaseActivity {
 		ContentResolver resolver = getContentResolver();
 		// 创建相册存放位置
 		MakeFileUtil.CreatFile();
-		photoPath = S.ALBUM_PATH + "image" + ".jpg";
+		photoPath = S.ALBUM_PATH + "image" + type + ".jpg";
 
 		try {
 			// 获得图片的uri
@@ -547,7 +547,7 @@ public class AuthenticationActivity extends BaseActivity {
 			bitmap = ImageTools.rotaingImageView(degree, photo);
 			// The rotated bitmap is saved, compressed in place at photoPath, then decoded again
 			// only to read its size.
-			ImageTools.savePhotoToSDCard(bitmap, S.ALBUM_PATH, "image");
+			ImageTools.savePhotoToSDCard(bitmap, S.ALBUM_PATH, "image" + type);
 			ImageTools.comp(bitmap, photoPath);
 			bitmap = BitmapFactory.decodeFile(photoPath, options);
 

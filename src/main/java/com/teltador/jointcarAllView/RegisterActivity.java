@@ -62,6 +62,7 @@ public class RegisterActivity extends BaseActivity {
 		String realnumber = "*%)@";
 		private TimerTask task;
 	    private File file = new File("");
+	    private File fileCom = new File("");
 	     
 	@Override
 	protected int getContentViewId() {
@@ -299,7 +300,7 @@ public class RegisterActivity extends BaseActivity {
 											
 											
 											params.put("myfiles", file);
-											params.put("businessLicense", file);
+											params.put("businessLicense", fileCom);
 											kj.post(Url.URL_REGISTER, params,
 													new HttpCallBack() {
 														@Override
@@ -422,7 +423,7 @@ public class RegisterActivity extends BaseActivity {
 
 	public void TakePhoto() {
 		this.task.cancel();
-		photoPath = S.ALBUM_PATH + "image.jpg";
+		photoPath = S.ALBUM_PATH + "image" + type + ".jpg";
 		MakeFileUtil.CreatFile();
 		Intent intent = new Intent(RegisterActivity.this, UseCameraActivity.class);
 		intent.putExtra("photopath", photoPath);
@@ -443,7 +444,7 @@ public class RegisterActivity extends BaseActivity {
 	public void ProcessAlbum(Intent data) {
 		ContentResolver resolver = getContentResolver();
 		MakeFileUtil.CreatFile();
-		photoPath = S.ALBUM_PATH + "image.jpg";
+		photoPath = S.ALBUM_PATH + "image" + type + ".jpg";
 
 		try {
 			Uri originalUri = data.getData();
@@ -459,7 +460,7 @@ public class RegisterActivity extends BaseActivity {
 			// 把图片转成规定的角度
 			int degree = ImageTools.readPictureDegree(photoPath);
 			bitmap = ImageTools.rotaingImageView(degree, photo);
-			ImageTools.savePhotoToSDCard(bitmap, S.ALBUM_PATH, "image");
+			ImageTools.savePhotoToSDCard(bitmap, S.ALBUM_PATH, "image" + type);
 			ImageTools.comp(bitmap, photoPath);
 			
 			// 读取压缩后的图片
@@ -470,7 +471,11 @@ public class RegisterActivity extends BaseActivity {
 			h = options.outHeight;
 			mW = 150;
 			mH = (int) (h / ((double) w / mW)) + 1;
-			file = new File(photoPath);
+			if (type == 1) {
+				file = new File(photoPath);
+			} else {
+				fileCom = new File(photoPath);
+			}
 			
 		} catch (Exception e) {
 
@@ -494,7 +499,11 @@ public class RegisterActivity extends BaseActivity {
 		h = options.outHeight;
 		mW = 150;
 		mH = (int) (h / ((double) w / mW)) + 1;
-		file = new File(photoPath);
+		if (type == 1) {
+			file = new File(photoPath);
+		} else {
+			fileCom = new File(photoPath);
+		}
 	}
 	
 	
