@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.TextView;
 
+import com.teltador.jointcarAllView.AuthenticationActivity;
 import com.teltador.jointcarAllView.ForgetPasswordActivity;
 import com.teltador.jointcarAllView.LoginActivity;
 import com.teltador.jointcarAllView.NewPasswordActivity;
@@ -106,7 +108,7 @@ public class AccountTest extends ServerTest {
 		type(r, R.id.register_name, "张三");
 		type(r, R.id.register_phone, phone);
 		r.findViewById(R.id.regist_btn_number).performClick();
-		Backend.waitFor(() -> !"*%)@".equals(ReflectionHelpers.getField(r, "realnumber")));
+		Backend.waitFor(() -> ReflectionHelpers.getField(r, "realnumber") != null);
 		type(r, R.id.register_verify, (String) ReflectionHelpers.getField(r, "realnumber"));
 		type(r, R.id.register_number, "120101198001010011");
 		type(r, R.id.register_password, "secret");
@@ -154,6 +156,25 @@ public class AccountTest extends ServerTest {
 		assertEquals("验证码输入错误", refusal(r));
 		type(r, R.id.register_name, "");
 		assertEquals("请输入真实姓名", refusal(r));
+
+		RegisterActivity unasked = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		for (int field : new int[] { R.id.register_name, R.id.register_phone, R.id.register_number,
+				R.id.register_password, R.id.register_affirm }) {
+			type(unasked, field, "1");
+		}
+		type(unasked, R.id.register_verify, "*%)@");
+		assertEquals("验证码输入错误", refusal(unasked));
+	}
+
+	@Test
+	public void albumPicturesAreTurnedAsTheirOwnOrientationSays() throws Exception {
+		RegisterActivity r = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		Bitmap car = Backend.album(r, R.id.regidt_rl_carphoto, "image1.jpg");
+		assertEquals("30x40", car.getWidth() + "x" + car.getHeight());
+		Backend.loginAs(Backend.newPhone(), "01");
+		AuthenticationActivity auth = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
+		Bitmap licence = Backend.album(auth, R.id.iv_license, "image2.jpg");
+		assertEquals("30x40", licence.getWidth() + "x" + licence.getHeight());
 	}
 
 	@Test

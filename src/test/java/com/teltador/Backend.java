@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.media.ExifInterface;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -33,6 +36,7 @@ import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.FreightServer;
@@ -150,6 +154,28 @@ final class Backend {
 		}
 		shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
 		return Files.readAllBytes(photo.toPath());
+	}
+
+	/**
+	 * Picks a 40×30 picture from the album for a screen's photo view, one whose EXIF says to turn
+	 * it a quarter; gives the picture as the screen kept it.
+	 */
+	static Bitmap album(Activity screen, int photoView, String kept) throws Exception {
+		screen.findViewById(photoView).performClick();
+		screen.findViewById(R.id.btn_select_album).performClick();
+		Intent pick = nextScreen(screen);
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+		Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		try (FileOutputStream out = new FileOutputStream(picked)) {
+			picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		ExifInterface exif = new ExifInterface(picked.getPath());
+		exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+		exif.saveAttributes();
+		ShadowBitmapFactory.provideWidthAndHeightHints(Uri.fromFile(picked), 40, 30);
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+		return BitmapFactory.decodeFile(S.ALBUM_PATH + kept);
 	}
 
 	/** A picture that the server stand-in keeps, as it serves it. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.teltador.Backend.list;
 import static com.teltador.Backend.row;
@@ -32,6 +33,7 @@ import com.teltador.jointcarDriver.MyDriverActivity;
 import com.teltador.util.S;
 import com.teltador.util.SharepreUtil;
 
+import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -42,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J18–J26: the centres and the account screens, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +135,11 @@ public class CentreTest extends ServerTest {
 		type(auth, R.id.register_cardnumber, "津A12345");
 		type(auth, R.id.register_totlecarnumber, "3");
 		type(auth, R.id.register_xingshizheng, "XS+001");
+		File taken = new File(S.ALBUM_PATH + "image1.jpg"), aside = new File(S.ALBUM_PATH + "aside.jpg");
+		assertTrue(taken.renameTo(aside));
+		assertEquals("照片读取失败，请重新选择", toastAfter(() -> auth.findViewById(R.id.register_btn_register).performClick()));
+		assertNull(ReflectionHelpers.getStaticField(S.class, "loadingDialog"));
+		assertTrue(aside.renameTo(taken));
 		auth.findViewById(R.id.register_btn_register).performClick();
 		Backend.waitFor(auth::isFinishing);
 		JSONObject stored = Backend.post("userInfoMobile/getUserInfo", "id", id).getJSONObject("obj");

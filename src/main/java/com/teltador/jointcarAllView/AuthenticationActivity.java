@@ -62,6 +62,7 @@ public class AuthenticationActivity extends BaseActivity {
 	// 相机、相册获取照片完整保存路径
 	private String photoPath;
 	private TimerTask task;
+	private Timer photoTimer;
 	/**
 	 * Says which image the next photo is for: 1 is the vehicle photo (fileCar), 2 is the business
 	 * license (fileCom). It is set just before the picker popup is shown.
@@ -225,8 +226,8 @@ public class AuthenticationActivity extends BaseActivity {
 					TakePhoto();
 				}
 			};
-			Timer timer = new Timer();
-			timer.schedule(task, 200);
+			photoTimer = new Timer();
+			photoTimer.schedule(task, 200);
 			break;
 		case R.id.btn_select_album:
 			Cancle();
@@ -434,6 +435,9 @@ public class AuthenticationActivity extends BaseActivity {
 				client.post(this, InterfaceUrl.updateUserInfo, params,
 						updateHandler);
 			} catch (Exception e) {
+				// A photo file that can't be read: nothing is sent, so no onFinish closes the dialog.
+				S.CancleDialog();
+				ShowShortToast("照片读取失败，请重新选择");
 			}
 		} else {
 			Toast.makeText(this, "网络不好请检查", Toast.LENGTH_SHORT).show();
@@ -503,8 +507,9 @@ public class AuthenticationActivity extends BaseActivity {
 
 	// 拍照
 	public void TakePhoto() {
-		// Cancelling stops any further run of this TimerTask.
+		// Cancelling stops any further run of this TimerTask, and ends the Timer's thread.
 		task.cancel();
+		photoTimer.cancel();
 		// UseCameraActivity receives this path through the photopath extra.
 		photoPath = S.ALBUM_PATH + "image" + type + ".jpg";
 		MakeFileUtil.CreatFile();
@@ -543,7 +548,7 @@ public class AuthenticationActivity extends BaseActivity {
 			options.inPurgeable = true;
 			options.inInputShareable = true;
 			options.inPreferredConfig = Bitmap.Config.ALPHA_8;
-			int degree = ImageTools.readPictureDegree(photoPath);
+			int degree = ImageTools.readPictureDegree(resolver.openInputStream(originalUri));
 			bitmap = ImageTools.rotaingImageView(degree, photo);
 			// The rotated bitmap is saved, compressed in place at photoPath, then decoded again
 			// only to read its size.
@@ -559,6 +564,7 @@ public class AuthenticationActivity extends BaseActivity {
 			mH = (int) (h / ((double) w / mW)) + 1;
 
 		} catch (Exception e) {
+			ShowShortToast("图片读取失败");
 		}
 	}
 

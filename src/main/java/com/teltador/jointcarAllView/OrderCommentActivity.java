@@ -147,7 +147,7 @@ public class OrderCommentActivity extends BaseActivity{
 					tv_car_name.setText(obj.getString("realName"));
 					tv_car_id.setText(obj.getString("licensePlateNumber"));
 					rb_star_num.setRating(Float.valueOf(obj.getString("grade")));
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 				super.onSuccess(t);

@@ -59,8 +59,9 @@ public class RegisterActivity extends BaseActivity {
 	    Handler handler;
 		Timer time;
 		int countnumber = 60;
-		String realnumber = "*%)@";
+		String realnumber;
 		private TimerTask task;
+		private Timer photoTimer;
 	    private File file = new File("");
 	    private File fileCom = new File("");
 	     
@@ -188,8 +189,8 @@ public class RegisterActivity extends BaseActivity {
 						TakePhoto();
 					}
 				};				
-				Timer timer = new Timer();
-			    timer.schedule(task, 200);
+				photoTimer = new Timer();
+			    photoTimer.schedule(task, 200);
 
 			}
 		});
@@ -299,8 +300,12 @@ public class RegisterActivity extends BaseActivity {
 											params.put("province", coplace);
 											
 											
-											params.put("myfiles", file);
-											params.put("businessLicense", fileCom);
+											if (file.isFile()) {
+												params.put("myfiles", file);
+											}
+											if (fileCom.isFile()) {
+												params.put("businessLicense", fileCom);
+											}
 											kj.post(Url.URL_REGISTER, params,
 													new HttpCallBack() {
 														@Override
@@ -423,6 +428,7 @@ public class RegisterActivity extends BaseActivity {
 
 	public void TakePhoto() {
 		this.task.cancel();
+		photoTimer.cancel();
 		photoPath = S.ALBUM_PATH + "image" + type + ".jpg";
 		MakeFileUtil.CreatFile();
 		Intent intent = new Intent(RegisterActivity.this, UseCameraActivity.class);
@@ -458,7 +464,7 @@ public class RegisterActivity extends BaseActivity {
 			options.inPreferredConfig = Bitmap.Config.ALPHA_8;
 
 			// 把图片转成规定的角度
-			int degree = ImageTools.readPictureDegree(photoPath);
+			int degree = ImageTools.readPictureDegree(resolver.openInputStream(originalUri));
 			bitmap = ImageTools.rotaingImageView(degree, photo);
 			ImageTools.savePhotoToSDCard(bitmap, S.ALBUM_PATH, "image" + type);
 			ImageTools.comp(bitmap, photoPath);
@@ -478,7 +484,7 @@ public class RegisterActivity extends BaseActivity {
 			}
 			
 		} catch (Exception e) {
-
+			Toast.makeText(RegisterActivity.this, "图片读取失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -93,6 +93,7 @@ public class SuggestFeedbackActivity extends BaseActivity {
 				}
 				ShowShortToast(Message);
 			} catch (Exception e) {
+				ShowShortToast("提交失败");
 			}
 		}
 

@@ -7,6 +7,7 @@ import android.media.ExifInterface;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
 
 /** 图片的保存、旋转与压缩 */
 public class ImageTools {
@@ -23,19 +24,32 @@ public class ImageTools {
 	/** 读取照片的旋转角度 */
 	public static int readPictureDegree(String path) {
 		try {
-			int orientation = new ExifInterface(path).getAttributeInt(
-					ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
-			switch (orientation) {
-			case ExifInterface.ORIENTATION_ROTATE_90:
-				return 90;
-			case ExifInterface.ORIENTATION_ROTATE_180:
-				return 180;
-			case ExifInterface.ORIENTATION_ROTATE_270:
-				return 270;
-			default:
-				return 0;
-			}
+			return degree(new ExifInterface(path));
 		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	/** 读取所选图片（如相册的 Uri 打开的流）的旋转角度，读完关闭流 */
+	public static int readPictureDegree(InputStream in) {
+		try (InputStream image = in) {
+			return degree(new ExifInterface(image));
+		} catch (Exception e) {
+			return 0;
+		}
+	}
+
+	private static int degree(ExifInterface exif) {
+		int orientation = exif.getAttributeInt(
+				ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+		switch (orientation) {
+		case ExifInterface.ORIENTATION_ROTATE_90:
+			return 90;
+		case ExifInterface.ORIENTATION_ROTATE_180:
+			return 180;
+		case ExifInterface.ORIENTATION_ROTATE_270:
+			return 270;
+		default:
 			return 0;
 		}
 	}
