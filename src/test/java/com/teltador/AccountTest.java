@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -73,6 +74,12 @@ public class AccountTest extends ServerTest {
 		String shipper = Backend.newPhone();
 		String id = Backend.register(shipper, "pw1", "01");
 		assertEquals(TabActivity.class.getName(), login(shipper, "pw1").getComponent().getClassName());
+		assertEquals(id, SharepreUtil.getUserId());
+		assertFalse(Arrays.asList(new SharepreUtil(RuntimeEnvironment.getApplication()).getUser()).contains("pw1"));
+		// A new process: the stored user is read back by the first screen that asks for it.
+		ReflectionHelpers.setStaticField(SharepreUtil.class, "sharepreferences", null);
+		ReflectionHelpers.setStaticField(SharepreUtil.class, "userID", null);
+		Robolectric.buildActivity(TabActivity.class).setup();
 		assertEquals(id, SharepreUtil.getUserId());
 
 		String driver = Backend.newPhone();

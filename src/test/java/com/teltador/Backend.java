@@ -83,7 +83,7 @@ final class Backend {
 	/** Registers a user and stores it as LoginActivity does after logging in; gives its id. */
 	static String loginAs(String phone, String type) throws Exception {
 		String id = register(phone, "pw", type);
-		new SharepreUtil(RuntimeEnvironment.getApplication()).SaveUser("", "", "", phone, type, phone, "pw",
+		new SharepreUtil(RuntimeEnvironment.getApplication()).SaveUser("", "", "", phone, type, phone, "",
 				id, "测试" + phone.substring(7), "0", "0", "0");
 		return id;
 	}

@@ -40,14 +40,17 @@ public class Interface {
 			Dialog dialog = S.createLoadingDialog(context, Dialogmsg);
 			dialog.show();
 			try {
-				// Keys and values are paired by index, and the loop runs over paramsKey, so
-				// paramsValues must be at least as long. A shorter array throws inside the try and
-				// no request is sent.
+				// Each call sends only its own keys. Keys and values are paired by index, and the
+				// loop runs over paramsKey, so paramsValues must be at least as long. A shorter array
+				// throws inside the try and no request is sent.
+				params = new RequestParams();
 				for (int i = 0; i < paramsKey.length; i++) {
 					params.put(paramsKey[i], paramsValues[i]);
 				}
 				Client.post(url, params, handler);
 			} catch (Exception e) {
+				// Nothing was sent, so no handler's onFinish closes the dialog.
+				S.CancleDialog();
 			}
 		} else {
 			Toast.makeText(context, "网络不好请检查", Toast.LENGTH_SHORT).show();
@@ -62,11 +65,14 @@ public class Interface {
 			Dialog dialog = S.createLoadingDialog(context, Dialogmsg);
 			dialog.show();
 			try {
+				params = new RequestParams();
 				for (int i = 0; i < paramsKey.length; i++) {
 					params.put(paramsKey[i], paramsValues[i]);
 				}
 				Client.post(url, params, handler);
 			} catch (Exception e) {
+				// Nothing was sent, so no handler's onFinish closes the dialog.
+				S.CancleDialog();
 			}
 		} else {
 			Toast.makeText(context, "网络不好请检查", Toast.LENGTH_SHORT).show();
@@ -78,6 +84,7 @@ public class Interface {
 			Object[] paramsValues, JsonHttpResponseHandler handler) {
 		if (S.getNetWorkStatus(context)) {
 			try {
+				params = new RequestParams();
 				for (int i = 0; i < paramsKey.length; i++) {
 					params.put(paramsKey[i], paramsValues[i]);
 				}
@@ -97,15 +104,18 @@ public class Interface {
 			Dialog dialog = S.createLoadingDialog(context, Dialogmsg);
 			dialog.show();
 			try {
+				params = new RequestParams();
 				for (int i = 0; i < paramsKey.length; i++) {
 					params.put(paramsKey[i], paramsValues[i]);
 				}
 				// The file always goes under the fixed key "myfiles", whatever keys the caller
-				// passed. If the file is missing, RequestParams throws FileNotFoundException,
-				// which is caught, and nothing is posted.
+				// passed. If the file is missing, RequestParams throws FileNotFoundException:
+				// nothing is posted, the dialog closes and a toast says so.
 				params.put("myfiles", file);
 				Client.post(url, params, handler);
 			} catch (Exception e) {
+				S.CancleDialog();
+				Toast.makeText(context, "文件不存在", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			Toast.makeText(context, "网络不好请检查", Toast.LENGTH_SHORT).show();

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.teltador.Interface.Interface;
 import com.teltador.jointcarClient.R;
+import com.teltador.util.SharepreUtil;
 
 @SuppressLint("SetJavaScriptEnabled")
 public abstract class BaseActivity extends Activity implements
@@ -44,6 +45,8 @@ public abstract class BaseActivity extends Activity implements
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		// Reads the stored user back for SharepreUtil's static getters, as in a new process.
+		new SharepreUtil(this).getUser();
 		super.onCreate(savedInstanceState);
 		initBaiduMap(); 
 		setContentView(getContentViewId());

@@ -98,6 +98,8 @@ public class AuthenticationActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		// The user-info request is sent before super.onCreate. It only needs the handler field,
 		// which is already set when the object is constructed.
+		// Reads the stored user back for SharepreUtil's static getters, as in a new process.
+		new SharepreUtil(this).getUser();
 		initDate();
 		super.onCreate(savedInstanceState);
 	}

@@ -80,7 +80,7 @@ public class LoginActivity extends BaseActivity {
 				UserInfoModel user = UserInfoModel.fill(response.getJSONObject("userInfo"));
 				new SharepreUtil(LoginActivity.this).SaveUser(user.getIdCard(), user.getSex(),
 						user.getBirthDay(), user.getCreater(), user.getType(), user.getLoginName(),
-						et_password.getText().toString(), user.getId(), user.getRealName(),
+						"", user.getId(), user.getRealName(),
 						response.getString("count1"), response.getString("count2"),
 						response.getString("count3"));
 				Intent intent = new Intent(LoginActivity.this,

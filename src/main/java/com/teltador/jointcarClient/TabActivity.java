@@ -35,6 +35,8 @@ public class TabActivity extends FragmentActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
+		// Reads the stored user back for SharepreUtil's static getters, as in a new process.
+		new SharepreUtil(this).getUser();
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tab);
 		
