@@ -1,6 +1,7 @@
 package com.teltador;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.teltador.Backend.list;
 import static com.teltador.Backend.row;
@@ -11,16 +12,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
 import com.teltador.entity.Billway;
 import com.teltador.jointcarAllView.OrderCommentActivity;
 import com.teltador.jointcarClient.R;
 import com.teltador.jointcarDriver.BilldetailActivity;
+import com.teltador.jointcarDriver.DriverDillstateActivity;
 import com.teltador.jointcarDriver.DriverListActivity;
 import com.teltador.jointcarDriver.DriverMainActivity;
 import com.teltador.jointcarDriver.DriverwayBillActivity;
@@ -30,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -132,9 +138,15 @@ public class DriverTest extends ServerTest {
 		Backend.load(shipper, "乌鲁木齐");
 		Backend.loginAs(Backend.newPhone(), "05");
 		DriverMainActivity home = home();
+		assertFalse(((PullToRefreshListView) home.findViewById(R.id.find_lv_watbill)).isRefreshing());
 		ListView cities = (ListView) home.findViewById(R.id.find_listview);
 		((EditText) home.findViewById(R.id.find_et_city)).setText("wulu");
 		Backend.waitFor(() -> cities.getAdapter().getCount() == 1);
+		// The search runs in the background; the list on screen changes only when it is shown.
+		((EditText) home.findViewById(R.id.find_et_city)).setText("wu");
+		Thread.sleep(300);
+		assertEquals(1, cities.getAdapter().getCount());
+		Backend.waitFor(() -> cities.getAdapter().getCount() > 1);
 		((EditText) home.findViewById(R.id.find_et_city)).setText("木齐");
 		Backend.waitFor(() -> cities.getAdapter().getCount() == 1);
 		cities.performItemClick(null, 0, 0);
@@ -144,6 +156,39 @@ public class DriverTest extends ServerTest {
 		found.performItemClick(null, 1, 1);
 		Billway bill = (Billway) shadowOf(home).getNextStartedActivity().getSerializableExtra("billway");
 		assertEquals(shipper, bill.gettRepleaseUserId());
+	}
+
+	@Test
+	public void waybillStatesPageOnAndARefreshReturnsToTheFirstTab() throws Exception {
+		String shipper = Backend.register(Backend.newPhone(), "pw", "01");
+		String owner = Backend.loginAs(Backend.newPhone(), "05");
+		for (int i = 0; i < 7; i++) {
+			String load = Backend.load(shipper, "天津");
+			Backend.offer(owner, load, "800");
+			Backend.post("repleaseMobile/affirmOffer", "repleaseId", load, "offerId", Backend.post(
+					"repleaseMobile/findOfferPage", "repleaseId", load).getJSONArray("page").getJSONObject(0).getString("offerId"));
+		}
+		ActivityController<DriverMainActivity> screen = Robolectric.buildActivity(DriverMainActivity.class).setup();
+		DriverMainActivity home = screen.get();
+		ListView waybills = list(home, R.id.dillstate_lv);
+		Backend.settle();
+		assertEquals(6, rows(waybills));
+		home.getFragmentManager().getFragments().stream().filter(f -> f instanceof DriverDillstateActivity)
+				.map(f -> (DriverDillstateActivity) f).findFirst().get().onPullUpToRefresh(null);
+		Backend.waitFor(() -> rows(waybills) == 7);
+		Backend.shows(waybills);
+		assertEquals(6, waybills.getSelectedItemPosition());
+
+		home.findViewById(R.id.dillstate_ll_start).performClick();
+		Backend.settle();
+		home.sendBroadcast(new Intent(DriverDillstateActivity.REFRESH));
+		Backend.waitFor(() -> rows(waybills) == 6);
+		assertEquals(home.getResources().getColor(R.color.blue),
+				((TextView) home.findViewById(R.id.dillstate_tv_nosure)).getCurrentTextColor());
+		Backend.settle();
+		screen.pause().stop().destroy();
+		home.sendBroadcast(new Intent(DriverDillstateActivity.REFRESH));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test

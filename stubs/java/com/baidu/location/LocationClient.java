@@ -28,11 +28,19 @@ public class LocationClient {
 		listeners.add(listener);
 	}
 
+	public void unRegisterLocationListener(BDLocationListener listener) {
+		listeners.remove(listener);
+	}
+
 	public void setLocOption(LocationClientOption option) {
 	}
 
 	public void start() {
 		started = true;
+	}
+
+	public void stop() {
+		started = false;
 	}
 
 	/** Answers null when there is no fix, else the nearest city of the geocoder's table. */

@@ -213,12 +213,14 @@ public class BilldetailActivity extends Activity implements OnClickListener {
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
+				Toast.makeText(BilldetailActivity.this, "报价未能送出", Toast.LENGTH_LONG).show();
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					java.lang.Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				Toast.makeText(BilldetailActivity.this, "报价未能送出", Toast.LENGTH_LONG).show();
 			}
 
 			@Override

@@ -274,6 +274,7 @@ public class DriverDillstateActivity extends Fragment implements View.OnClickLis
 		params.put("pageNo", page);
 		// The page size of 6 must match the multiplier in the setSelection calls below.
 		params.put("pageSize", 6);
+		final int pageNo = page;
 		kjhttp.post(Url.URL_FINDREPLEASEPUBLISHED, params, new HttpCallBack() {
 
 			@Override
@@ -297,15 +298,18 @@ public class DriverDillstateActivity extends Fragment implements View.OnClickLis
 					JSONObject path = new JSONObject(t);
 					// A missing "page" key, or any row without one of the fields read below,
 					// throws JSONException. The adapter is then not rebuilt for this response, yet
-					// page has already been increased.
+					// page has already been set past the page asked for.
 					JSONArray event = path.getJSONArray("page");
 					if(event.length()!=0){
 					
-						page++;
+						// The next page follows the one this answer is for, so two answers for
+						// page 1 (create-view and resume both ask for it) don't skip page 2.
+						page = pageNo + 1;
 						iv_nosure.setVisibility(View.VISIBLE);
-						// Unlike the other two loaders, this one clears the list before adding
-						// rows, so slist only ever holds the most recent page.
-						slist.clear();
+						// The first page replaces the rows; later pages are added below them.
+						if (pageNo == 1) {
+							slist.clear();
+						}
 					for(int i = 0; i < event.length();i++){
 						JSONObject jso = event.getJSONObject(i);
 						HashMap<String, String> map = new HashMap<String, String>();
@@ -335,9 +339,9 @@ public class DriverDillstateActivity extends Fragment implements View.OnClickLis
 						 sadapter.notifyDataSetChanged();
 						 // page has already been increased here. After the first page, page is 2
 						 // and no selection is made. After the second page, page is 3 and row
-						 // (3-1)*6 = 12 is selected.
+						 // (3-2)*6 = 6, the first of the new page, is selected.
 						 if (page != 2) {
-							 ((ListView)lv_detail.getRefreshableView()).setSelection((page - 1) * 6);
+							 ((ListView)lv_detail.getRefreshableView()).setSelection((page - 2) * 6);
 						 }
 					}else{	    	
 						 sadapter = new StaticNosureAdapter(getActivity(),1,slist);
@@ -345,7 +349,7 @@ public class DriverDillstateActivity extends Fragment implements View.OnClickLis
 						 lv_detail.setAdapter(sadapter);
 						 sadapter.notifyDataSetChanged();
 						 if (page != 2) {
-							 ((ListView)lv_detail.getRefreshableView()).setSelection((page - 1) * 6);
+							 ((ListView)lv_detail.getRefreshableView()).setSelection((page - 2) * 6);
 						 }
 					}
 					
@@ -428,7 +432,7 @@ public class DriverDillstateActivity extends Fragment implements View.OnClickLis
 							 lv_detail.setAdapter(Onadapter);
 							 Onadapter.notifyDataSetChanged();
 							 if (page != 2) {
-								 ((ListView)lv_detail.getRefreshableView()).setSelection((page - 1) * 6);
+								 ((ListView)lv_detail.getRefreshableView()).setSelection((page - 2) * 6);
 							 }
 							 
 						}else {
@@ -436,7 +440,7 @@ public class DriverDillstateActivity extends Fragment implements View.OnClickLis
 							 lv_detail.setAdapter(Onadapter);
 							 Onadapter.notifyDataSetChanged();
 							 if (page != 2) {
-								 ((ListView)lv_detail.getRefreshableView()).setSelection((page - 1) * 6);
+								 ((ListView)lv_detail.getRefreshableView()).setSelection((page - 2) * 6);
 							 }
 						}
 						
@@ -567,19 +571,24 @@ public class DriverDillstateActivity extends Fragment implements View.OnClickLis
 						
 						@Override
 						public void onReceive(Context context, Intent intent) {
-							// A REFRESH broadcast always switches the loading tab back to 1 and
-							// reloads through onResume. The tab highlight and underline are not
-							// changed here.
-							pullid=1;
-							onResume();							
+							// A REFRESH broadcast switches back to tab 1, highlight and underline
+							// included, and reloads its first page.
+							onClick(ll_nosure);
 						}
 					};
 					IntentFilter intentToReceiveFilter = new IntentFilter();
 					intentToReceiveFilter.addAction(REFRESH);
-					// The receiver is registered on the host activity, not on the fragment.
+					// The receiver is registered on the host activity, not on the fragment, and
+					// unregistered when the view goes.
 					getActivity().registerReceiver(broadcastReceiver, intentToReceiveFilter);
 					
 			
+		}
+
+		@Override
+		public void onDestroyView() {
+			getActivity().unregisterReceiver(broadcastReceiver);
+			super.onDestroyView();
 		}
     
 		@Override

@@ -186,6 +186,10 @@ public class DriverwayBillActivity extends Fragment implements PullToRefreshBase
 	@Override
 	public void onResume() {
 		super.onResume();
+		// onStop stopped the banner; it flows again once ads are set.
+		if (adsAdapter != null) {
+			viewflow.startAutoFlowTimer();
+		}
 		// The old adapter is told its list is empty before it is replaced, so stale rows are not
 		// drawn.
 		if(list1 != null && list1.size() > 0){
@@ -227,6 +231,9 @@ public class DriverwayBillActivity extends Fragment implements PullToRefreshBase
 				if(response.getString("RESULT").equals("SUCCESS")){
 					JSONArray pageArray = response.getJSONArray("page");
 					if (pageArray.length() != 0) {
+						// Rows came, so the list shows again after an earlier empty first page.
+						lv_waybill.setVisibility(View.VISIBLE);
+						tv_img.setVisibility(View.GONE);
 						// The server's pageNum is kept and sent back with the next request.
 						pagenum = response.getString("pageNum");
 						// Page 1 replaces both lists, so a pull-down refresh drops the rows
@@ -253,18 +260,18 @@ public class DriverwayBillActivity extends Fragment implements PullToRefreshBase
 						for(int i = 0 ; i < pageArray.length() ; i++){
 							JSONObject jb = pageArray.getJSONObject(i);
 							billway = new Billway();
-							billway.setCartype(jb.getString("consignmentCartype"));
+							billway.setCartype(jb.optString("consignmentCartype"));
 							// City and address are joined without a separator.
-							billway.setEndplace(jb.getString("endCity")+jb.getString("endAddress"));
-							billway.setNumber(jb.getString("num"));
-							billway.settOfferId(jb.getString("tOfferId"));
-							billway.setPrice(jb.getString("offer"));
-							billway.settRepleaseId(jb.getString("id"));
-							billway.setRemark(jb.getString("remark"));
-							billway.setStartplace(jb.getString("startCity")+jb.getString("startAddress"));
-							billway.setTime(jb.getString("startDate"));
-							billway.settRepleaseUserId(jb.getString("userId"));
-							billway.setColor(jb.getString("color"));
+							billway.setEndplace(jb.optString("endCity")+jb.optString("endAddress"));
+							billway.setNumber(jb.optString("num"));
+							billway.settOfferId(jb.optString("tOfferId"));
+							billway.setPrice(jb.optString("offer"));
+							billway.settRepleaseId(jb.optString("id"));
+							billway.setRemark(jb.optString("remark"));
+							billway.setStartplace(jb.optString("startCity")+jb.optString("startAddress"));
+							billway.setTime(jb.optString("startDate"));
+							billway.settRepleaseUserId(jb.optString("userId"));
+							billway.setColor(jb.optString("color"));
 							billlist.add(billway);
 						}
 							
@@ -344,6 +351,14 @@ public class DriverwayBillActivity extends Fragment implements PullToRefreshBase
 			super.onDestroy();
 			viewflow.stopAutoFlowTimer(); // 停止广告栏定时器
 		} 
+
+		@Override
+		public void onDestroyView() {
+			// 定位服务随视图结束，之后不再回调
+			locationclient.unRegisterLocationListener(mMyLocationListener);
+			locationclient.stop();
+			super.onDestroyView();
+		}
 	 /***
 	     * 定位结果回调
 	     *

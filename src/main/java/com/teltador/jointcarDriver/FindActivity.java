@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.teltador.adapter.CityAdapter;
 import com.teltador.entity.Billway;
@@ -174,14 +175,18 @@ public class FindActivity extends Fragment implements TextWatcher, PullToRefresh
         curSearchTask.execute(searchString);
     }
     private class SearchListTask extends AsyncTask<String, Void, String> {
+        // Filled in the background, shown only on the main thread: the list on screen never
+        // changes under it.
+        private final List<ContactItemInterface> found = new ArrayList<ContactItemInterface>();
+        private boolean searching;
+
         @Override
         protected String doInBackground(String... params) {
 
-            filterList.clear();
             String keyword = params[0];
-            inSearchMode = (keyword.length() > 0);
+            searching = (keyword.length() > 0);
 
-            if (inSearchMode) {
+            if (searching) {
                 // Keep cities whose pinyin or Chinese name contains the keyword
                 for (ContactItemInterface item : contactList) {
                     CityItem contact = (CityItem) item;
@@ -201,7 +206,7 @@ public class FindActivity extends Fragment implements TextWatcher, PullToRefresh
                     }
 
                     if (isPinyin || isChinese) {
-                        filterList.add(item);
+                        found.add(item);
                     }
                 }
             }
@@ -211,6 +216,8 @@ public class FindActivity extends Fragment implements TextWatcher, PullToRefresh
         @Override
         protected void onPostExecute(String result) {
             synchronized (searchLock) {
+                filterList = found;
+                inSearchMode = searching;
                 if (inSearchMode) {
                     CityAdapter ia = new CityAdapter(getActivity(), R.layout.city_item, filterList);
                     ia.setInSearchMode(true);
@@ -294,8 +301,8 @@ public class FindActivity extends Fragment implements TextWatcher, PullToRefresh
                                         R.id.waybill_tv_num});
                                 flv_waybill.setAdapter(fadapter);
 
-                                if (page != 1) {
-                                    ((ListView) flv_waybill.getRefreshableView()).setSelection((page - 1) * 10);
+                                if (page != 2) {
+                                    ((ListView) flv_waybill.getRefreshableView()).setSelection((page - 2) * 6);
                                 }
 
                                 flv_waybill.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -315,10 +322,14 @@ public class FindActivity extends Fragment implements TextWatcher, PullToRefresh
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), "数据加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                 }
             });
+        } else {
+            // No city to look for: nothing is asked, so the refresh ends here.
+            flv_waybill.onRefreshComplete();
         }
     }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.teltador.Interface.Interface;
 import com.teltador.adapter.HisEvaluateAdapter;
@@ -110,12 +111,18 @@ public class HisevaluateActivity extends Activity implements
 			public void onFailure(int statusCode, Header[] headers,
 					String responseString, Throwable throwable) {
 				super.onFailure(statusCode, headers, responseString, throwable);
+				if (page > 1) {
+					page--;
+				}
 			}
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
+				if (page > 1) {
+					page--;
+				}
 			}
 
 			@Override
@@ -125,7 +132,7 @@ public class HisevaluateActivity extends Activity implements
 				try {
 					if (response.getString("RESULT").equals("SUCCESS")) {
 						JSONArray array = response.getJSONArray("page");
-						if (!array.equals("[]")) {
+						if (array.length() != 0) {
 							if (page == 1) {
 								list.clear();
 							}
@@ -141,14 +148,20 @@ public class HisevaluateActivity extends Activity implements
 										String.valueOf(object.get("grade")));
 								list.add(aMap);
 							}
-							adapter = new HisEvaluateAdapter(
-									HisevaluateActivity.this, list);
-							lv_hisevaluare.setAdapter(adapter);
+							if (adapter == null) {
+								adapter = new HisEvaluateAdapter(
+										HisevaluateActivity.this, list);
+								lv_hisevaluare.setAdapter(adapter);
+							}
 							adapter.notifyDataSetChanged();
+						} else if (page > 1) {
+							// No more ratings: the next pull-up asks for this page again.
+							page--;
 						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(HisevaluateActivity.this, "评价加载失败", Toast.LENGTH_SHORT).show();
 				}
 
 				super.onSuccess(statusCode, headers, response);

@@ -114,12 +114,12 @@ public class MyDriverActivity extends BaseActivity implements
 							JSONObject obj = array.getJSONObject(i);
 
 							HashMap<String, String> map = new HashMap<String, String>();
-							// A missing realName, bindingTelphone or id throws JSONException; rows
-							// added before it stay in Dlist.
-							map.put("name", obj.getString("realName"));
+							// A missing realName, bindingTelphone or id is left empty, so the whole
+							// page is shown and counted.
+							map.put("name", obj.optString("realName"));
 							map.put("phone",
-									"TEL:" + obj.getString("bindingTelphone"));
-							map.put("driverId", obj.getString("id"));
+									"TEL:" + obj.optString("bindingTelphone"));
+							map.put("driverId", obj.optString("id"));
 							// chepaihao is optional and shows as "无" when absent.
 							if (obj.has("chepaihao")) {
 								map.put("carnum", obj.getString("chepaihao"));
