@@ -159,24 +159,35 @@ public class CentreTest extends ServerTest {
 	@Test
 	public void employmentRequestsAreAnsweredPerTab() throws Exception {
 		String owner = Backend.register(Backend.newPhone(), "pw", "05");
+		String other = Backend.register(Backend.newPhone(), "pw", "05");
 		String me = Backend.loginAs(Backend.newPhone(), "01");
 		String myPhone = new SharepreUtil(RuntimeEnvironment.getApplication()).getUser()[4];
 		Backend.post("repleaseMobile/launchEmployment", "userId", owner, "loginName", myPhone);
+		Backend.post("repleaseMobile/launchEmployment", "userId", other, "loginName", myPhone);
 		Backend.post("repleaseMobile/launchEmployment", "userId", owner, "loginName", myPhone);
 		EmployActivity employ = Robolectric.buildActivity(EmployActivity.class).setup().get();
 		ListView requests = list(employ, R.id.employ_ll);
-		Backend.waitFor(() -> rows(requests) == 2);
-		requests.getAdapter().getView(1, null, requests).findViewById(R.id.employ_btn_agree).performClick();
+		Backend.waitFor(() -> rows(requests) == 3);
+		android.view.View first = requests.getAdapter().getView(1, null, requests);
+		first.findViewById(R.id.employ_btn_agree).performClick();
 		Backend.waitFor(() -> "已接受雇佣".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("02", new SharepreUtil(employ).getUser()[3]);
-		android.view.View request = requests.getAdapter().getView(2, null, requests);
+		// The list hands the first row's view back for the second request.
+		android.view.View request = requests.getAdapter().getView(2, first, requests);
 		Backend.shows(request, R.id.employ_tv_tel, R.id.employ_tv_time, R.id.employ_btn_agree, R.id.employ_btn_disagree);
 		request.findViewById(R.id.employ_btn_disagree).performClick();
+		Backend.waitFor(() -> "已拒绝雇佣".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		requests.getAdapter().getView(3, null, requests).findViewById(R.id.employ_btn_disagree).performClick();
 		Backend.waitFor(() -> "已拒绝雇佣".equals(ShadowToast.getTextOfLatestToast()));
 		employ.findViewById(R.id.employ_ll_start).performClick();
 		Backend.waitFor(() -> rows(requests) == 1);
 		employ.findViewById(R.id.employ_ll_finish).performClick();
-		Backend.waitFor(() -> rows(requests) == 1);
+		Backend.waitFor(() -> rows(requests) == 2);
+		TextView refused = (TextView) requests.getAdapter().getView(2, null, requests).findViewById(R.id.employ_tv_tel);
+		TextView recycled = (TextView) requests.getAdapter().getView(2, requests.getAdapter().getView(1, null, requests),
+				requests).findViewById(R.id.employ_tv_tel);
+		assertEquals(refused.getText().toString(), recycled.getText().toString());
 		assertEquals(me, Backend.post("ownerMobile/findDriverPage", "userId", owner).getJSONArray("page")
 				.getJSONObject(0).getString("id"));
 	}

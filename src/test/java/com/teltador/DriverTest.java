@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import com.teltador.adapter.DillStateAdapter;
+import com.teltador.adapter.WayBillAdapter;
 import com.teltador.entity.Billway;
 import com.teltador.jointcarAllView.OrderCommentActivity;
 import com.teltador.jointcarClient.R;
@@ -31,10 +33,18 @@ import com.teltador.jointcarDriver.DriverMainActivity;
 import com.teltador.jointcarDriver.DriverwayBillActivity;
 import com.teltador.jointcarDriver.HisevaluateActivity;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -189,6 +199,43 @@ public class DriverTest extends ServerTest {
 		screen.pause().stop().destroy();
 		home.sendBroadcast(new Intent(DriverDillstateActivity.REFRESH));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void waybillRowsActOnAndShowOnlyTheirOwnLoad() throws Exception {
+		JSONObject offered = new JSONObject().put("color", "red").put("driverName", "王师傅");
+		for (String key : new String[] { "startCity", "startAddress", "endCity", "endAddress", "num",
+				"consignmentCartype", "startDate" }) {
+			offered.put(key, "天津");
+		}
+		WayBillAdapter loads = new WayBillAdapter(RuntimeEnvironment.getApplication(),
+				Arrays.asList(offered, new JSONObject().put("color", "")));
+		View shown = loads.getView(1, loads.getView(0, null, null), null);
+		assertEquals("", ((TextView) shown.findViewById(R.id.waybill_tv_start)).getText().toString());
+		assertEquals("", ((TextView) shown.findViewById(R.id.tv_driver_name)).getText().toString());
+
+		String shipper = Backend.register(Backend.newPhone(), "pw", "01");
+		String owner = Backend.loginAs(Backend.newPhone(), "05");
+		List<Map<String, String>> rows = new ArrayList<>();
+		for (String city : new String[] { "天津", "北京" }) {
+			String load = Backend.load(shipper, city);
+			Backend.running(owner, load);
+			Map<String, String> row = new HashMap<>();
+			for (String key : new String[] { "start", "end", "time", "num", "cartype", "demand" }) {
+				row.put(key, city);
+			}
+			row.put("tRepleaseId", load);
+			row.put("tRepleaseUserId", shipper);
+			rows.add(row);
+		}
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		DillStateAdapter states = new DillStateAdapter(host, 3, rows);
+		View first = states.getView(0, null, null);
+		states.getView(1, null, null);
+		first.findViewById(R.id.bs_bt_suc).performClick();
+		Backend.nextScreen(host);
+		assertEquals(rows.get(0).get("tRepleaseId"), Backend.post("ownerMobile/findRepleaseOver", "userId", owner)
+				.getJSONArray("page").getJSONObject(0).getString("tRepleaseId"));
 	}
 
 	@Test

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
+import com.teltador.adapter.AdsAdapter;
 import com.teltador.jointcarAllView.MyCenterActivity;
 import com.teltador.jointcarClient.AdressDetailActivity;
 import com.teltador.jointcarClient.AdsAcitivity;
@@ -83,6 +84,10 @@ public class ShipperTest extends ServerTest {
 		assertEquals("注册后首次发布运单，运费立减五十元。", ((TextView) ads.findViewById(R.id.tv_content)).getText().toString());
 		fragment(tab, com.teltador.jointcarClient.MainFragment.class).getView().findViewById(R.id.iv_right_1).performClick();
 		assertEquals(MyCenterActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+
+		AdsAdapter titlesOnly = new AdsAdapter(tab, new String[] { "只有标题" });
+		titlesOnly.getView(0, null, banner).findViewById(R.id.tv_ads).performClick();
+		assertEquals("只有标题", shadowOf(tab).getNextStartedActivity().getStringExtra("adsTitle"));
 	}
 
 	@Test

@@ -23,10 +23,13 @@ public class AdsAdapter extends BaseAdapter implements OnAdsItemClickListener {
 	String[] adsContent;
 
 	/**
-	 * Leaves adsImg and adsContent null, and onAdsListener reads both.
+	 * Ads with a title alone: each has no image and no content, which onAdsListener hands on as
+	 * null.
 	 */
 	public AdsAdapter(Context context, String[] ads) {
 		this.adsTitle = ads;
+		this.adsImg = new String[ads.length];
+		this.adsContent = new String[ads.length];
 		this.context = context;
 	}
 	public AdsAdapter(Context context, String[] ads,String[] adsImg,String[] adsContent) {

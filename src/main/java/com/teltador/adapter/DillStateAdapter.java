@@ -129,7 +129,7 @@ public class DillStateAdapter extends BaseAdapter implements View.OnClickListene
 				public void onClick(View arg0) {
 					Intent intent = new Intent();
 					intent.setClass(context, HisevaluateActivity.class);
-					intent.putExtra("userid", Userid);
+					intent.putExtra("userid", viewholder.repleaseId);
 					context.startActivity(intent);
 				}
 			});
@@ -137,6 +137,7 @@ public class DillStateAdapter extends BaseAdapter implements View.OnClickListene
 
 				@Override
 				public void onClick(View arg0) {
+					id = ((String[]) arg0.getTag())[0];
 					Join();
 				}
 
@@ -180,7 +181,11 @@ public class DillStateAdapter extends BaseAdapter implements View.OnClickListene
 			break;
 		}
 		// Both outcome buttons share this adapter's onClick, and the view id picks success or
-		// failure.
+		// failure. Id and Userid hold the row bound last, so each button carries its own row's.
+		String[] row = { id, Userid };
+		viewholder.bt_agree.setTag(row);
+		viewholder.bt_suc.setTag(row);
+		viewholder.bt_far.setTag(row);
 		viewholder.bt_suc.setOnClickListener(this);
 		viewholder.bt_far.setOnClickListener(this);
 		return convertView;
@@ -189,6 +194,8 @@ public class DillStateAdapter extends BaseAdapter implements View.OnClickListene
 
 	// 判断货主点击 成功还是失败
 	public void onClick(View v) {
+		id = ((String[]) v.getTag())[0];
+		Userid = ((String[]) v.getTag())[1];
 		switch (v.getId()) {
 		case R.id.bs_bt_suc:
 			// 成功

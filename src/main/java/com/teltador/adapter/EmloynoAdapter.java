@@ -54,8 +54,8 @@ public class EmloynoAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Text and both click handlers are set only when a new row is inflated; the listeners use the
-	 * position captured at that moment.
+	 * Text and both click handlers are set on every bind, a recycled row included, so the listeners
+	 * use the position shown.
 	 */
 	public View getView(final int position, View view, ViewGroup arg2) {
 
@@ -70,6 +70,10 @@ public class EmloynoAdapter extends BaseAdapter {
 					.findViewById(R.id.employ_btn_agree);
 			vholder.btn_sidagree = (Button) view
 					.findViewById(R.id.employ_btn_disagree);
+			view.setTag(vholder);
+		} else {
+			vholder = (ViewHolder) view.getTag();
+		}
 			vholder.tv_date.setText(nslist.get(position).get("time"));
 			vholder.tv_phone.setText(nslist.get(position).get("tel"));
 			vholder.btn_agree.setVisibility(View.VISIBLE);
@@ -90,9 +94,6 @@ public class EmloynoAdapter extends BaseAdapter {
 					Hiredis("03",nslist.get(position).get("hireid"));
 				}
 			});
-		} else {
-			vholder = (ViewHolder) view.getTag();
-		}
 		return view;
 	}
 

@@ -62,13 +62,14 @@ public class EmployDisagreeAdapter extends BaseAdapter {
 					.findViewById(R.id.employ_btn_agree);
 			vholder.btn_sidagree = (Button) view
 					.findViewById(R.id.employ_btn_disagree);
+			view.setTag(vholder);
+		} else {
+			vholder = (ViewHolder) view.getTag();
+		}
 			vholder.tv_date.setText(dalist.get(position).get("time"));
 			vholder.tv_phone.setText(dalist.get(position).get("tel"));
 			vholder.btn_agree.setVisibility(View.GONE);
 			vholder.btn_sidagree.setVisibility(View.GONE);
-		} else {
-			vholder = (ViewHolder) view.getTag();
-		}
 		return view;
 	}
 

@@ -97,8 +97,8 @@ public class OrderStartAdapter extends BaseAdapter implements StartItemClickList
 	
 	/**
 	 * One handler serves both the finish and the cancel posts. On RESULT "SUCCESS" it opens the
-	 * comment screen with commentUser, grade and commentId. A missing key throws, the exception is
-	 * caught, and no toast appears.
+	 * comment screen with commentUser, grade and commentId. A reply missing a key is caught and
+	 * reported with a toast.
 	 */
 	JsonHttpResponseHandler handler = new JsonHttpResponseHandler() {
 		@Override
@@ -119,6 +119,7 @@ public class OrderStartAdapter extends BaseAdapter implements StartItemClickList
 				Toast.makeText(context, response.getString("MESSAGE"),
 						Toast.LENGTH_SHORT).show();
 			} catch (Exception e) {
+				Toast.makeText(context, "操作失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 

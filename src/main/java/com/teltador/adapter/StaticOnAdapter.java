@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.teltador.jointcarAllView.OrderCommentActivity;
 import com.teltador.jointcarClient.R;
@@ -233,17 +234,18 @@ public class StaticOnAdapter extends BaseAdapter{
 			
 			@Override
 			public void onSuccess(String t) {
-				// Stays null when the reply is not JSON or has no commentId; the comment screen
-				// still opens with that null extra.
+				// A reply that is not JSON or has no commentId opens no comment screen; a toast
+				// says so.
 				String commentId = null;
 				try {
 					JSONObject object = new JSONObject(t);
 					commentId = object.getString("commentId");
 				} catch (JSONException e) {
 					e.printStackTrace();
+					Toast.makeText(context, "操作失败", Toast.LENGTH_SHORT).show();
+					return;
 				}
-				// Opens from the adapter's context on every success callback, whatever the reply
-				// contains.
+				// Opens from the adapter's context once the reply gives the comment id.
 				Intent intent = new Intent(context,OrderCommentActivity.class);
 				intent.putExtra("type", "02");
 				intent.putExtra("commentId", commentId);

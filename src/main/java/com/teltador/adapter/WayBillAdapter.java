@@ -64,24 +64,24 @@ public class WayBillAdapter extends BaseAdapter {
 		}else{
 			viewholder=(ViewHolder) convertview.getTag();
 		}
-		// A missing key throws JSONException; the catch drops it, so fields set before the failing
-		// key keep their new text.
+		// A missing key reads as empty, so a recycled row shows none of another waybill's text.
 		try {
 			if (list!=null&&list.size()>0) {
 				JSONObject object = list.get(position);
 				// City and address join with no separator, e.g. "A" and "B" give "AB".
-				viewholder.tv_start.setText(object.getString("startCity")+object.getString("startAddress"));
-				viewholder.tv_end.setText(object.getString("endCity")+object.getString("endAddress"));
-				viewholder.tv_num.setText("数量:"+object.getString("num"));
-				viewholder.tv_type.setText("车型:"+object.getString("consignmentCartype"));
-				viewholder.tv_date.setText(object.getString("startDate"));
+				viewholder.tv_start.setText(object.optString("startCity")+object.optString("startAddress"));
+				viewholder.tv_end.setText(object.optString("endCity")+object.optString("endAddress"));
+				viewholder.tv_num.setText("数量:"+object.optString("num"));
+				viewholder.tv_type.setText("车型:"+object.optString("consignmentCartype"));
+				viewholder.tv_date.setText(object.optString("startDate"));
 				// A "red" row gets the back_blue background and shows driverName; any other value
 				// gets white.
-				if(object.getString("color").equals("red")){
+				if(object.optString("color").equals("red")){
 					viewholder.ll.setBackgroundColor(context.getResources().getColor(R.color.back_blue));
-					viewholder.tv_driver_name.setText(object.getString("driverName"));
+					viewholder.tv_driver_name.setText(object.optString("driverName"));
 				}else{
 					viewholder.ll.setBackgroundColor(context.getResources().getColor(R.color.white));
+					viewholder.tv_driver_name.setText("");
 				}
 			}
 		} catch (Exception e) {
