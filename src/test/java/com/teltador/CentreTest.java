@@ -195,14 +195,26 @@ public class CentreTest extends ServerTest {
 	@Test
 	public void eachEmploymentTabPagesEightAtATime() throws Exception {
 		String owner = Backend.register(Backend.newPhone(), "pw", "05");
-		Backend.loginAs(Backend.newPhone(), "01");
+		String me = Backend.loginAs(Backend.newPhone(), "01");
 		String myPhone = new SharepreUtil(RuntimeEnvironment.getApplication()).getUser()[4];
-		for (int i = 0; i < 9; i++) {
+		for (int i = 0; i < 10; i++) {
 			Backend.post("repleaseMobile/launchEmployment", "userId", owner, "loginName", myPhone);
 		}
+		Backend.post("repleaseMobile/employment", "userId", me, "type", "03", "id", Backend.post(
+				"repleaseMobile/findEmploymentPage", "userId", me, "status", "01").getJSONArray("page").getJSONObject(0).getString("id"));
 		EmployActivity employ = Robolectric.buildActivity(EmployActivity.class).setup().get();
 		ListView requests = list(employ, R.id.employ_ll);
 		Backend.waitFor(() -> rows(requests) == 8);
+		Backend.shows(requests);
+		// Tapping the open tab again empties it for the reload, and the list is told so.
+		employ.findViewById(R.id.employ_ll_nosure).performClick();
+		requests.layout(0, 0, requests.getWidth() - 1, requests.getHeight());
+		Backend.settle();
+		// Another tab's late reply, after coming straight back, neither shows nor turns the page.
+		employ.findViewById(R.id.employ_ll_finish).performClick();
+		employ.findViewById(R.id.employ_ll_nosure).performClick();
+		Backend.settle();
+		assertEquals(8, rows(requests));
 		employ.onPullUpToRefresh(null);
 		Backend.waitFor(() -> rows(requests) == 9);
 		employ.findViewById(R.id.employ_ll_start).performClick();

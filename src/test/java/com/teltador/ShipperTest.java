@@ -2,6 +2,7 @@ package com.teltador;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.teltador.Backend.list;
 import static com.teltador.Backend.row;
@@ -13,6 +14,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,16 +34,23 @@ import com.teltador.jointcarClient.OrderCommentClientActivity;
 import com.teltador.jointcarClient.OrderFragment;
 import com.teltador.jointcarClient.OrderProgressActivity;
 import com.teltador.jointcarClient.R;
+import com.teltador.jointcarClient.ReleaseFragment;
 import com.teltador.jointcarClient.TabActivity;
 import com.teltador.util.S;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** J6–J12: the shipper zone from TabActivity, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +80,8 @@ public class ShipperTest extends ServerTest {
 	@Test
 	public void homeShowsTheServersAdsAndOpensThem() throws Exception {
 		Backend.loginAs(Backend.newPhone(), "01");
-		TabActivity tab = home();
+		ActivityController<TabActivity> screen = Robolectric.buildActivity(TabActivity.class).setup();
+		TabActivity tab = screen.get();
 		ViewGroup strip = (ViewGroup) ((ViewGroup) tab.findViewById(R.id.mBottomTabView)).getChildAt(1);
 		assertEquals(3, strip.getChildCount());
 		ViewGroup banner = (ViewGroup) tab.findViewById(R.id.viewflow);
@@ -85,6 +96,11 @@ public class ShipperTest extends ServerTest {
 		fragment(tab, com.teltador.jointcarClient.MainFragment.class).getView().findViewById(R.id.iv_right_1).performClick();
 		assertEquals(MyCenterActivity.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
 
+		// Back from the centre, the banner turns again.
+		screen.pause().stop().restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertFalse("新用户首单立减".equals(((TextView) banner.findViewById(R.id.tv_ads)).getText().toString()));
+
 		AdsAdapter titlesOnly = new AdsAdapter(tab, new String[] { "只有标题" });
 		titlesOnly.getView(0, null, banner).findViewById(R.id.tv_ads).performClick();
 		assertEquals("只有标题", shadowOf(tab).getNextStartedActivity().getStringExtra("adsTitle"));
@@ -93,7 +109,17 @@ public class ShipperTest extends ServerTest {
 	@Test
 	public void postingALoadSendsItAndOpensTheOrdersTab() throws Exception {
 		String me = Backend.loginAs(Backend.newPhone(), "01");
-		TabActivity tab = home();
+		ActivityController<TabActivity> screen = Robolectric.buildActivity(TabActivity.class).setup();
+		screen.get().findViewById(R.id.img_car_photo).performClick();
+		screen.get().findViewById(R.id.btn_take_photo).performClick();
+		Intent camera = Backend.nextScreen(screen.get());
+		// The screen is rebuilt while the camera is open; the picture comes back to the new one.
+		TabActivity tab = screen.recreate().get();
+		new File(camera.getStringExtra("photopath")).getParentFile().mkdirs();
+		Files.write(new File(camera.getStringExtra("photopath")).toPath(), new byte[] { 1 });
+		fragment(tab, ReleaseFragment.class).onActivityResult(0, Activity.RESULT_OK, null);
+		Bitmap picked = Backend.album(tab, R.id.img_car_photo, "image.jpg");
+		assertEquals("30x40", picked.getWidth() + "x" + picked.getHeight());
 		tab.findViewById(R.id.btn_release).performClick();
 		assertEquals("发布信息不能为空,请认真填写", ShadowToast.getTextOfLatestToast());
 
@@ -121,6 +147,13 @@ public class ShipperTest extends ServerTest {
 		String time = when.getText().toString();
 		assertTrue(time.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
 
+		File photo = new File(S.ALBUM_PATH + "image.jpg"), aside = new File(S.ALBUM_PATH + "aside.jpg");
+		assertTrue(photo.renameTo(aside));
+		ShadowToast.reset();
+		tab.findViewById(R.id.btn_release).performClick();
+		assertEquals("照片读取失败，请重新选择", ShadowToast.getTextOfLatestToast());
+		assertNull(ReflectionHelpers.getStaticField(S.class, "loadingDialog"));
+		assertTrue(aside.renameTo(photo));
 		tab.findViewById(R.id.btn_release).performClick();
 		Intent orders = Backend.nextScreen(tab);
 		assertEquals(2, orders.getIntExtra("index", 0));
@@ -143,6 +176,14 @@ public class ShipperTest extends ServerTest {
 		Backend.waitFor(() -> rows(list(tab)) == 10);
 		orders.onPullUpToRefresh(null);
 		Backend.waitFor(() -> rows(list(tab)) == 12);
+		// An empty third page is asked for again once it has orders.
+		orders.onPullUpToRefresh(null);
+		Backend.settle();
+		for (int i = 0; i < 9; i++) {
+			Backend.load(me, "天津");
+		}
+		orders.onPullUpToRefresh(null);
+		Backend.waitFor(() -> rows(list(tab)) == 13);
 		orders.onPullDownToRefresh(null);
 		Backend.waitFor(() -> rows(list(tab)) == 10);
 		tab.findViewById(R.id.ll_start).performClick();
@@ -229,6 +270,8 @@ public class ShipperTest extends ServerTest {
 		String me = Backend.loginAs(Backend.newPhone(), "01");
 		String load = Backend.load(me, "天津");
 		Intent open = new Intent().putExtra(S.REPLEASE_ID, load);
+		// Closed before its map has loaded.
+		Robolectric.buildActivity(OrderProgressActivity.class, open).create().destroy();
 		Robolectric.buildActivity(OrderProgressActivity.class, open).setup();
 		Backend.waitFor(() -> "暂无进度".equals(ShadowToast.getTextOfLatestToast()));
 		Backend.post("repleaseMobile/saveSchedule", "repleaseId", load, "city", "天津", "position", "西青区");

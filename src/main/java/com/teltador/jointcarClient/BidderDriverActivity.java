@@ -184,10 +184,15 @@ public class BidderDriverActivity extends BaseActivity implements
 								list);
 						lv_list.setAdapter(adapter);
 						adapter.notifyDataSetChanged();
+					} else if (pageNo == 1 && adapter != null) {
+						// A reloaded first page with no offers empties the list.
+						list.clear();
+						adapter.notifyDataSetChanged();
 					}
 
 				}
 			} catch (Exception e) {
+				ShowShortToast("加载失败");
 			}
 		}
 

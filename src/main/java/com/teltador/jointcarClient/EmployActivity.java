@@ -3,6 +3,7 @@ package com.teltador.jointcarClient;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -55,6 +56,8 @@ public class EmployActivity extends Activity implements View.OnClickListener,
 	private int page = 1;
 
 	private int pullid = 1;// 当前加载数据的id
+	/** The adapter the list shows, told when its rows are cleared. */
+	private BaseAdapter shownAdapter;
 
 	final List<Map<String, String>> dlist = new ArrayList<Map<String, String>>();// 已取消司机
 
@@ -142,6 +145,9 @@ public class EmployActivity extends Activity implements View.OnClickListener,
 			break;
 
 		}
+		if (shownAdapter != null) {
+			shownAdapter.notifyDataSetChanged();
+		}
 	}
 
 	/**
@@ -179,6 +185,10 @@ public class EmployActivity extends Activity implements View.OnClickListener,
 
 			@Override
 			public void onSuccess(String t) {
+				// A late reply for a tab that is no longer open changes neither the rows nor page.
+				if (pullid != 1) {
+					return;
+				}
 				try {
 					JSONObject object = new JSONObject(t);
 					JSONArray array = object.getJSONArray("page");
@@ -200,7 +210,7 @@ public class EmployActivity extends Activity implements View.OnClickListener,
 						// Each page builds a new adapter over the whole accumulated list.
 						EmloynoAdapter enadapter = new EmloynoAdapter(
 								EmployActivity.this, nslist);
-						employ_ll.setAdapter(enadapter);
+						employ_ll.setAdapter(shownAdapter = enadapter);
 					} else {
 						if (page == 1)
 							employ_ll.setVisibility(View.GONE);
@@ -245,6 +255,10 @@ public class EmployActivity extends Activity implements View.OnClickListener,
 
 			@Override
 			public void onSuccess(String t) {
+				// A late reply for a tab that is no longer open changes neither the rows nor page.
+				if (pullid != 3) {
+					return;
+				}
 				try {
 					JSONObject object = new JSONObject(t);
 					JSONArray array = object.getJSONArray("page");
@@ -260,7 +274,7 @@ public class EmployActivity extends Activity implements View.OnClickListener,
 						}
 						EmployDisagreeAdapter daadapter = new EmployDisagreeAdapter(
 								EmployActivity.this, dlist);
-						employ_ll.setAdapter(daadapter);
+						employ_ll.setAdapter(shownAdapter = daadapter);
 					} else {
 						if (page == 1)
 							employ_ll.setVisibility(View.GONE);
@@ -305,6 +319,10 @@ public class EmployActivity extends Activity implements View.OnClickListener,
 
 			@Override
 			public void onSuccess(String t) {
+				// A late reply for a tab that is no longer open changes neither the rows nor page.
+				if (pullid != 2) {
+					return;
+				}
 				try {
 					JSONObject object = new JSONObject(t);
 					JSONArray array = object.getJSONArray("page");
@@ -320,7 +338,7 @@ public class EmployActivity extends Activity implements View.OnClickListener,
 						}
 						AgreeAdapter aadapter = new AgreeAdapter(
 								EmployActivity.this, alist);
-						employ_ll.setAdapter(aadapter);
+						employ_ll.setAdapter(shownAdapter = aadapter);
 					} else {
 						if (page == 1)
 							employ_ll.setVisibility(View.GONE);
@@ -355,6 +373,9 @@ public class EmployActivity extends Activity implements View.OnClickListener,
 		default:
 			break;
 
+		}
+		if (shownAdapter != null) {
+			shownAdapter.notifyDataSetChanged();
 		}
 	}
 

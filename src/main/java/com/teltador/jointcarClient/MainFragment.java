@@ -123,6 +123,15 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 	};
 
 	@Override
+	public void onStart() {
+		super.onStart();
+		// onStop stopped the banner; it flows again once ads are set.
+		if (adapter != null) {
+			viewflow.startAutoFlowTimer();
+		}
+	}
+
+	@Override
 	public void onStop() {
 		super.onStop();
 		// The timer stops in onStop, so the banner does not keep advancing while hidden. onDestroy

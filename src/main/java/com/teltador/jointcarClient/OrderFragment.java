@@ -262,13 +262,15 @@ public class OrderFragment extends Fragment implements
 						((ListView) lv_list.getRefreshableView())
 								.setSelection((pageNo - 1) * 10);
 					} else {
-						// An empty later page changes nothing on screen. pageNo stays advanced, so
-						// the next pull-up asks for the page after it.
+						// An empty later page changes nothing on screen. pageNo goes back, so the
+						// next pull-up asks for the same page again.
 						if (pageNo == 1) {
 							lv_list.setVisibility(View.GONE);
 							tv_no_content.setVisibility(View.VISIBLE);
 							iv_no_sure_is_show.setVisibility(View.GONE);
 							tv_no_content.setText("暂无未确认订单");
+						} else {
+							pageNo--;
 						}
 					}
 				}
@@ -322,6 +324,8 @@ public class OrderFragment extends Fragment implements
 							lv_list.setVisibility(View.GONE);
 							tv_no_content.setVisibility(View.VISIBLE);
 							tv_no_content.setText("暂无进行中订单");
+						} else {
+							pageNo--;
 						}
 					}
 				}
@@ -373,6 +377,8 @@ public class OrderFragment extends Fragment implements
 							lv_list.setVisibility(View.GONE);
 							tv_no_content.setVisibility(View.VISIBLE);
 							tv_no_content.setText("暂无已完成订单");
+						} else {
+							pageNo--;
 						}
 					}
 				}

@@ -99,6 +99,8 @@ public class OrderProgressActivity extends BaseActivity implements
 			public void onMapLoaded() {
 				searchGeo = GeoCoder.newInstance();
 				searchGeo.setOnGetGeoCodeResultListener(OrderProgressActivity.this);
+				mSearch = RoutePlanSearch.newInstance();
+				mSearch.setOnGetRoutePlanResultListener(OrderProgressActivity.this);
 				initDate();
 			}
 		});
@@ -158,6 +160,7 @@ public class OrderProgressActivity extends BaseActivity implements
 					ShowShortToast(response.getString("MESSAGE").toString());
 				}
 			} catch (Exception e) {
+				ShowShortToast("查询失败");
 			}
 		}
 
@@ -261,8 +264,10 @@ public class OrderProgressActivity extends BaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		// The geocoder is released before the map view is destroyed.
-		searchGeo.destroy();
+		// The geocoder, made once the map has loaded, is released before the map view is destroyed.
+		if (searchGeo != null) {
+			searchGeo.destroy();
+		}
 		map.onDestroy();
 		mBaidumap.setMyLocationEnabled(false);
 		super.onDestroy();

@@ -91,12 +91,17 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener
 	private Button btn_select_album;// 从相册中选择
 	private Button btn_cancle;// 取消
 	private TimerTask task;// 延时拍照任务
+	private Timer photoTimer;
 	private View v;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		v = inflater.inflate(R.layout.fragment_release, null);
+		// A photo taken while the screen was rebuilt comes back to the path saved with its state.
+		if (savedInstanceState != null) {
+			photoPath = savedInstanceState.getString("photopath");
+		}
 		initTop();
 		initContent();
 		return v;
@@ -173,8 +178,8 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener
 
 				}
 			};
-			java.util.Timer timer = new Timer();
-			timer.schedule(task, 200);
+			photoTimer = new Timer();
+			photoTimer.schedule(task, 200);
 			break;
 		case R.id.btn_select_album:
 			act_upload_type.cancel();
@@ -308,7 +313,9 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener
 								handler);
 
 					} catch (Exception e) {
-
+						// Nothing was sent (the photo can't be read), so no onFinish closes the dialog.
+						S.CancleDialog();
+						Toast.makeText(getActivity(), "照片读取失败，请重新选择", Toast.LENGTH_SHORT).show();
 					}
 
 				} else {
@@ -387,8 +394,9 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener
 	 */
 	public void TakePhoto() {
 
-		// 取消延时任务
+		// 取消延时任务，结束定时器的线程
 		task.cancel();
+		photoTimer.cancel();
 
 		// The camera screen writes to this path. ProcessPhoto reads it back under request code 0.
 		photoPath = S.ALBUM_PATH + "image" + ".jpg";
@@ -438,7 +446,7 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener
 			op.inPurgeable = true;
 			op.inInputShareable = true;
 			op.inPreferredConfig = Bitmap.Config.ALPHA_8;
-			int degree = ImageTools.readPictureDegree(photoPath);
+			int degree = ImageTools.readPictureDegree(resolver.openInputStream(originalUri));
 			bitmap = ImageTools.rotaingImageView(degree, photo);
 
 			// 存放到手机中
@@ -460,7 +468,7 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener
 			file = new File(photoPath);
 
 		} catch (Exception e) {
-
+			Toast.makeText(getActivity(), "图片读取失败", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -535,10 +543,10 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener
 
 		}
 
-		// A failed request only gets the dialog dismissal from onFinish.
+		// A failed request says so; onFinish dismisses the dialog.
 		public void onFailure(int statusCode, Header[] headers,
 				Throwable throwable, JSONObject errorResponse) {
-
+			Toast.makeText(getActivity(), "发布失败", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override

@@ -161,10 +161,12 @@ public class TabActivity extends FragmentActivity
 			isExit = true; // 准备退出
 			Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 			tExit = new Timer();
+			final Timer timer = tExit;
 			tExit.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					isExit = false; // 取消退出
+					timer.cancel(); // 结束定时器的线程
 				}
 			}, 2000); // 2秒后取消退出状态
 

@@ -108,6 +108,9 @@ public class TiyanActivity extends Activity{
 	private void setDataToView(TiYanModle modle){
 		if(modle.getRESULT().toString().equals("SUCCESS")){
 			data = (List<Map<String, Object>>) modle.getResultMap();
+			if (data.isEmpty()) {
+				return;
+			}
 			startAd.setText(data.get(0).get("startCity").toString()+data.get(0).get("startAddress").toString());
 			endAD.setText(data.get(0).get("endCity").toString() + data.get(0).get("endAddress").toString());
 			date.setText(data.get(0).get("startDate").toString());
@@ -130,7 +133,7 @@ public class TiyanActivity extends Activity{
 						int numbT = Integer.parseInt(data.get(0).get("num").toString().substring(0, data.get(0).get("num").toString().length()-2));
 						temp.setNumber(numbT+"");
 						temp.setTime(data.get(0).get("startDate").toString());
-						temp.setRemark(data.get(0).get("remark").toString());
+						temp.setRemark(data.get(0).get("remark") == null ? "" : data.get(0).get("remark").toString());
 						temp.settRepleaseId(data.get(0).get("id").toString());
 						temp.settOfferId(data.get(0).get("offerId").toString());
 						temp.settRepleaseUserId(data.get(0).get("userId").toString());
