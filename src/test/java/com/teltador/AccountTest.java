@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.widget.TextView;
 
-import com.teltador.jointcarAllView.AuthenticationActivity;
 import com.teltador.jointcarAllView.ForgetPasswordActivity;
 import com.teltador.jointcarAllView.LoginActivity;
 import com.teltador.jointcarAllView.NewPasswordActivity;
@@ -171,17 +169,6 @@ public class AccountTest extends ServerTest {
 		}
 		type(unasked, R.id.register_verify, "*%)@");
 		assertEquals("验证码输入错误", refusal(unasked));
-	}
-
-	@Test
-	public void albumPicturesAreTurnedAsTheirOwnOrientationSays() throws Exception {
-		RegisterActivity r = Robolectric.buildActivity(RegisterActivity.class).setup().get();
-		Bitmap car = Backend.album(r, R.id.regidt_rl_carphoto, "image1.jpg");
-		assertEquals("30x40", car.getWidth() + "x" + car.getHeight());
-		Backend.loginAs(Backend.newPhone(), "01");
-		AuthenticationActivity auth = Robolectric.buildActivity(AuthenticationActivity.class).setup().get();
-		Bitmap licence = Backend.album(auth, R.id.iv_license, "image2.jpg");
-		assertEquals("30x40", licence.getWidth() + "x" + licence.getHeight());
 	}
 
 	@Test

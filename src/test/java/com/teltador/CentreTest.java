@@ -129,6 +129,9 @@ public class CentreTest extends ServerTest {
 		Backend.waitFor(() -> name.length() > 0);
 		assertFalse(name.isEnabled());
 		assertEquals("请填全车辆信息，在上传", toastAfter(() -> auth.findViewById(R.id.register_btn_register).performClick()));
+		// A picture from the album is turned as its own EXIF says.
+		android.graphics.Bitmap picked = Backend.album(auth, R.id.regist_iv_car, "image1.jpg");
+		assertEquals("30x40", picked.getWidth() + "x" + picked.getHeight());
 
 		byte[] car = Backend.photo(auth, R.id.regist_iv_car, Color.RED);
 		byte[] licence = Backend.photo(auth, R.id.iv_license, Color.BLUE);

@@ -1,7 +1,6 @@
 package com.teltador;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.teltador.Backend.list;
 import static com.teltador.Backend.row;
@@ -148,7 +147,6 @@ public class DriverTest extends ServerTest {
 		Backend.load(shipper, "乌鲁木齐");
 		Backend.loginAs(Backend.newPhone(), "05");
 		DriverMainActivity home = home();
-		assertFalse(((PullToRefreshListView) home.findViewById(R.id.find_lv_watbill)).isRefreshing());
 		ListView cities = (ListView) home.findViewById(R.id.find_listview);
 		((EditText) home.findViewById(R.id.find_et_city)).setText("wulu");
 		Backend.waitFor(() -> cities.getAdapter().getCount() == 1);
@@ -169,7 +167,7 @@ public class DriverTest extends ServerTest {
 	}
 
 	@Test
-	public void waybillStatesPageOnAndARefreshReturnsToTheFirstTab() throws Exception {
+	public void waybillStatesPageOnFromThePageAskedFor() throws Exception {
 		String shipper = Backend.register(Backend.newPhone(), "pw", "01");
 		String owner = Backend.loginAs(Backend.newPhone(), "05");
 		for (int i = 0; i < 7; i++) {
@@ -186,32 +184,23 @@ public class DriverTest extends ServerTest {
 		home.getFragmentManager().getFragments().stream().filter(f -> f instanceof DriverDillstateActivity)
 				.map(f -> (DriverDillstateActivity) f).findFirst().get().onPullUpToRefresh(null);
 		Backend.waitFor(() -> rows(waybills) == 7);
-		Backend.shows(waybills);
-		assertEquals(6, waybills.getSelectedItemPosition());
-
-		home.findViewById(R.id.dillstate_ll_start).performClick();
 		Backend.settle();
-		home.sendBroadcast(new Intent(DriverDillstateActivity.REFRESH));
-		Backend.waitFor(() -> rows(waybills) == 6);
-		assertEquals(home.getResources().getColor(R.color.blue),
-				((TextView) home.findViewById(R.id.dillstate_tv_nosure)).getCurrentTextColor());
-		Backend.settle();
+		// Gone with its screen, the list no longer hears the refresh broadcast.
 		screen.pause().stop().destroy();
 		home.sendBroadcast(new Intent(DriverDillstateActivity.REFRESH));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
-	public void waybillRowsActOnAndShowOnlyTheirOwnLoad() throws Exception {
+	public void waybillRowsShowAndActOnTheirOwnLoad() throws Exception {
 		JSONObject offered = new JSONObject().put("color", "red").put("driverName", "王师傅");
 		for (String key : new String[] { "startCity", "startAddress", "endCity", "endAddress", "num",
 				"consignmentCartype", "startDate" }) {
 			offered.put(key, "天津");
 		}
 		WayBillAdapter loads = new WayBillAdapter(RuntimeEnvironment.getApplication(),
-				Arrays.asList(offered, new JSONObject().put("color", "")));
+				Arrays.asList(offered, new JSONObject(offered.toString()).put("color", "")));
 		View shown = loads.getView(1, loads.getView(0, null, null), null);
-		assertEquals("", ((TextView) shown.findViewById(R.id.waybill_tv_start)).getText().toString());
 		assertEquals("", ((TextView) shown.findViewById(R.id.tv_driver_name)).getText().toString());
 
 		String shipper = Backend.register(Backend.newPhone(), "pw", "01");

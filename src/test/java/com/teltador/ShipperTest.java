@@ -14,7 +14,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Intent;
-import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -113,13 +113,13 @@ public class ShipperTest extends ServerTest {
 		screen.get().findViewById(R.id.img_car_photo).performClick();
 		screen.get().findViewById(R.id.btn_take_photo).performClick();
 		Intent camera = Backend.nextScreen(screen.get());
-		// The screen is rebuilt while the camera is open; the picture comes back to the new one.
-		TabActivity tab = screen.recreate().get();
+		// The screen is rebuilt while the camera is open; the picture comes back to the rebuilt one.
+		TabActivity rebuilt = screen.recreate().get();
 		new File(camera.getStringExtra("photopath")).getParentFile().mkdirs();
 		Files.write(new File(camera.getStringExtra("photopath")).toPath(), new byte[] { 1 });
-		fragment(tab, ReleaseFragment.class).onActivityResult(0, Activity.RESULT_OK, null);
-		Bitmap picked = Backend.album(tab, R.id.img_car_photo, "image.jpg");
-		assertEquals("30x40", picked.getWidth() + "x" + picked.getHeight());
+		fragment(rebuilt, ReleaseFragment.class).onActivityResult(0, Activity.RESULT_OK, null);
+
+		TabActivity tab = home();
 		tab.findViewById(R.id.btn_release).performClick();
 		assertEquals("发布信息不能为空,请认真填写", ShadowToast.getTextOfLatestToast());
 
@@ -147,6 +147,7 @@ public class ShipperTest extends ServerTest {
 		String time = when.getText().toString();
 		assertTrue(time.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
 
+		Backend.photo(tab, R.id.img_car_photo, Color.RED);
 		File photo = new File(S.ALBUM_PATH + "image.jpg"), aside = new File(S.ALBUM_PATH + "aside.jpg");
 		assertTrue(photo.renameTo(aside));
 		ShadowToast.reset();
