@@ -74,26 +74,26 @@ public class EmloynoAdapter extends BaseAdapter {
 		} else {
 			vholder = (ViewHolder) view.getTag();
 		}
-			vholder.tv_date.setText(nslist.get(position).get("time"));
-			vholder.tv_phone.setText(nslist.get(position).get("tel"));
-			vholder.btn_agree.setVisibility(View.VISIBLE);
-			vholder.btn_sidagree.setVisibility(View.VISIBLE);
-			vholder.btn_agree.setOnClickListener(new View.OnClickListener() {
+		vholder.tv_date.setText(nslist.get(position).get("time"));
+		vholder.tv_phone.setText(nslist.get(position).get("tel"));
+		vholder.btn_agree.setVisibility(View.VISIBLE);
+		vholder.btn_sidagree.setVisibility(View.VISIBLE);
+		vholder.btn_agree.setOnClickListener(new View.OnClickListener() {
 
-				@Override
-				public void onClick(View v) {
-					// Agree sends type "02" and disagree sends "03", each with the row's "hireid"
-					// value.
-					Hiredis("02",nslist.get(position).get("hireid"));	
-				}
-			});
-			vholder.btn_sidagree.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// Agree sends type "02" and disagree sends "03", each with the row's "hireid"
+				// value.
+				Hiredis("02",nslist.get(position).get("hireid"));	
+			}
+		});
+		vholder.btn_sidagree.setOnClickListener(new View.OnClickListener() {
 
-				@Override
-				public void onClick(View v) {
-					Hiredis("03",nslist.get(position).get("hireid"));
-				}
-			});
+			@Override
+			public void onClick(View v) {
+				Hiredis("03",nslist.get(position).get("hireid"));
+			}
+		});
 		return view;
 	}
 

@@ -66,10 +66,10 @@ public class EmployDisagreeAdapter extends BaseAdapter {
 		} else {
 			vholder = (ViewHolder) view.getTag();
 		}
-			vholder.tv_date.setText(dalist.get(position).get("time"));
-			vholder.tv_phone.setText(dalist.get(position).get("tel"));
-			vholder.btn_agree.setVisibility(View.GONE);
-			vholder.btn_sidagree.setVisibility(View.GONE);
+		vholder.tv_date.setText(dalist.get(position).get("time"));
+		vholder.tv_phone.setText(dalist.get(position).get("tel"));
+		vholder.btn_agree.setVisibility(View.GONE);
+		vholder.btn_sidagree.setVisibility(View.GONE);
 		return view;
 	}
 
