@@ -18,8 +18,6 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
 import com.teltador.adapter.DillStateAdapter;
 import com.teltador.adapter.WayBillAdapter;
 import com.teltador.entity.Billway;
