@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J2–J5: log in, register, forgotten password and the trial, against the server stand-in. */
+/** Log in, register, forgotten password and the trial, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends ServerTest {
 	private final List<RegisterActivity> registers = new ArrayList<>();

@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J18–J26: the centres and the account screens, against the server stand-in. */
+/** The centres and the account screens, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CentreTest extends ServerTest {
 	private static void opens(Activity from, int row, Class<?> screen) {

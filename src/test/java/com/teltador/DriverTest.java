@@ -46,7 +46,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13–J17: the driver zone from DriverMainActivity, against the server stand-in. */
+/** The driver zone from DriverMainActivity, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverTest extends ServerTest {
 	private static DriverMainActivity home() {

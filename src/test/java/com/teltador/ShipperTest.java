@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J6–J12: the shipper zone from TabActivity, against the server stand-in. */
+/** The shipper zone from TabActivity, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShipperTest extends ServerTest {
 	private static TabActivity home() {

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the splash opens the login screen. */
+/** The splash opens the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	@Test
