@@ -245,7 +245,7 @@ public class StaticNosureAdapter extends BaseAdapter {
 							if (response.getString("RESULT").equals("SUCCESS")) {
 								// Duration 1 equals Toast.LENGTH_LONG.
 								Toast.makeText(context,
-										response.getString("MESSAGE"), 1)
+										response.getString("MESSAGE"), Toast.LENGTH_LONG)
 										.show();
 								// 更新适配器
 								sendBroadCast();
@@ -254,7 +254,7 @@ public class StaticNosureAdapter extends BaseAdapter {
 								notifyDataSetChanged();
 							} else {
 								Toast.makeText(context,
-										response.getString("MESSAGE"), 1)
+										response.getString("MESSAGE"), Toast.LENGTH_LONG)
 										.show();
 							}
 						} catch (JSONException e) {

@@ -30,7 +30,7 @@ public class NewPasswordActivity extends BaseActivity{
 		String password  = password_et.getText().toString();
 		String new_password = new_passwor_et.getText().toString();
 		if(!password.equals(new_password)){
-			Toast.makeText(NewPasswordActivity.this, "您两次输入的密码不一致", 0).show();
+			Toast.makeText(NewPasswordActivity.this, "您两次输入的密码不一致", Toast.LENGTH_SHORT).show();
 		}else{
 			KJHttp kj = new KJHttp();
 			kj.cleanCache();
@@ -48,14 +48,14 @@ public class NewPasswordActivity extends BaseActivity{
 						e.printStackTrace();
 					}
 					if ("SUCCESS".equalsIgnoreCase(result)) {
-						Toast.makeText(NewPasswordActivity.this, "找回密码成功", 0).show();
+						Toast.makeText(NewPasswordActivity.this, "找回密码成功", Toast.LENGTH_SHORT).show();
 						Intent intent = new Intent(NewPasswordActivity.this, LoginActivity.class);
 						// 设置为FLAG_ACTIVITY_CLEAR_TOP时，该activity之前位于其上面的activity都会关闭
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(intent);
 
 					} else {
-						Toast.makeText(NewPasswordActivity.this, "密码修改失败", 0).show();
+						Toast.makeText(NewPasswordActivity.this, "密码修改失败", Toast.LENGTH_SHORT).show();
 
 					}
 				};

@@ -517,7 +517,7 @@ public class RegisterActivity extends BaseActivity {
 	public void register_getnumber(View view){
 		
 		if(TextUtils.isEmpty(et_phone.getText())){
-			Toast.makeText(RegisterActivity.this, "手机号码不能为空", 0).show();
+			Toast.makeText(RegisterActivity.this, "手机号码不能为空", Toast.LENGTH_SHORT).show();
 			
 		}
 		else{
@@ -537,7 +537,7 @@ public class RegisterActivity extends BaseActivity {
 					try {
 						js = new JSONObject(t);
 						if(js.getString("RESULT").equalsIgnoreCase("SUCCESS")){
-							Toast.makeText(RegisterActivity.this, "短信发送成功，请注意查收", 0).show();
+							Toast.makeText(RegisterActivity.this, "短信发送成功，请注意查收", Toast.LENGTH_SHORT).show();
 							realnumber=js.getString("vCode");
 							getnumber.setClickable(false);
 							time = new Timer();

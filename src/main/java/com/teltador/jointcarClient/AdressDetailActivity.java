@@ -49,8 +49,8 @@ public class AdressDetailActivity extends BaseActivity implements
 		String city = contactList.get(arg2).getDisplayInfo().toString();
 		Intent intent = new Intent(this, ReleaseFragment.class);
 		intent.putExtra(S.city, city);
-		// -1 is Activity.RESULT_OK. The caller finds the chosen city under the key S.city.
-		setResult(-1, intent);
+		// The caller finds the chosen city under the key S.city.
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 

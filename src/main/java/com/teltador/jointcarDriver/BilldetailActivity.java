@@ -271,7 +271,7 @@ public class BilldetailActivity extends Activity implements OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (resultCode) {
-		case -1:
+		case RESULT_OK:
 			switch (requestCode) {
 			case 1:
 				driverId = data.getStringExtra("driverId");

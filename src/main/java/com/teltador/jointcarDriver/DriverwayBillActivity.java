@@ -369,7 +369,7 @@ public class DriverwayBillActivity extends Fragment implements PullToRefreshBase
 	        public void onReceiveLocation(BDLocation location) {
 	        	// A null location means locating failed, and no city is read.
 	        	if (location == null) {
-					Toast.makeText(getActivity().getApplicationContext(), "定位失败,请打开定位权限", 0).show();
+					Toast.makeText(getActivity().getApplicationContext(), "定位失败,请打开定位权限", Toast.LENGTH_SHORT).show();
 					return;
 				} else {
 	            StringBuffer sb = new StringBuffer(128);

@@ -12,7 +12,7 @@ public class SharepreUtil {
 	}
 	public void SaveUser(String idcard, String sex, String birthDay, String creater, String type, String tel,
 			String pwd,String userID,String realName, String count1,String count2,String count3){
-		sharepreferences = context.getSharedPreferences("User_datel", context.MODE_PRIVATE);
+		sharepreferences = context.getSharedPreferences("User_datel", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharepreferences.edit();
 		editor.putString("Idcard", idcard);
 		editor.putString("Sex", sex);
@@ -64,7 +64,7 @@ public class SharepreUtil {
 	 * @return
 	 */
 	public String[] getUser(){
-		sharepreferences = context.getSharedPreferences("User_datel", context.MODE_PRIVATE);
+		sharepreferences = context.getSharedPreferences("User_datel", Context.MODE_PRIVATE);
 		String idcard = sharepreferences.getString("Idcard", "0");
 		String Sex = sharepreferences.getString("Sex", "0");
 		String creater = sharepreferences.getString("creater", "0");
@@ -82,7 +82,7 @@ public class SharepreUtil {
 	 * 修改存储的用户类型
 	 */
 	public void ChangeuserType(String utype){
-		sharepreferences = context.getSharedPreferences("User_datel", context.MODE_PRIVATE);
+		sharepreferences = context.getSharedPreferences("User_datel", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharepreferences.edit();
 		editor.putString("type", utype);
 		editor.commit();
@@ -92,7 +92,7 @@ public class SharepreUtil {
 	 * 保存用户别名
 	 */
 	public void UserAlias(String alias){
-		sharepreferences = context.getSharedPreferences("User_datel", context.MODE_PRIVATE);
+		sharepreferences = context.getSharedPreferences("User_datel", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharepreferences.edit();
 		editor.putString("alias", alias);
 		editor.commit();

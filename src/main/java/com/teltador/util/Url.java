@@ -17,7 +17,7 @@ public class Url {
 	/** 帮助信息 */
 	public static final String URL_HELP = IP + "l/unauthorized.jsp";
 	/** 提交位置 */
-	public static final String POSTLOCATION = BASEIP + "ownerMobile/submitPosition";
+	public static final String POSTLOCATION = BASEIP_OWNER + "submitPosition";
 	public static final String URL_DRIVERREPLEASE = BASEIP_OWNER + "setDriverReplease";
 	public static final String URL_GET = BASEIP_USERINFO + "get";
 	public static final String URL_EMPLOYMENT = BASEIP_REPLEASE + "employment";
