@@ -123,7 +123,7 @@ public class StaticNosureAdapter extends BaseAdapter {
 			viewholder.tv_history.setText("历史评价");
 			viewholder.tv_commentnum.setTextColor(context.getResources()
 					.getColor(R.color.black));
-			viewholder.repleaseId = (list.get(position).get("tRepleaseUserId"));
+			viewholder.repleaseId = list.get(position).get("tRepleaseUserId");
 			// Must run after repleaseId is set, since that value is what gets posted.
 			historynum(viewholder);
 			viewholder.ll_history.setOnClickListener(new View.OnClickListener() {

@@ -56,7 +56,7 @@ public abstract class BaseActivity extends Activity implements
 		ViewOnClick();
 	}
 
-	protected Interface interface1 =new com.teltador.Interface.Interface();
+	protected Interface interface1 =new Interface();
 	
 	protected void ShowShortToast(String message) {
 		Toast.makeText(getBaseContext(), message, Toast.LENGTH_SHORT).show();
@@ -154,12 +154,12 @@ public abstract class BaseActivity extends Activity implements
 	 * 显示WEB页面
 	 * @param Url 要加载的地址
 	 */
-	protected com.teltador.control.ProgressWebView web_content;
+	protected ProgressWebView web_content;
 	/**
 	 * The layout must contain R.id.web_content. The field is kept so StopWebView can reach it.
 	 */
 	public void ShowWebView(String Url){
-		web_content=(com.teltador.control.ProgressWebView)findViewById(R.id.web_content);
+		web_content=(ProgressWebView)findViewById(R.id.web_content);
 		web_content.setBackgroundColor(this.getResources().getColor(R.color.white));
 		final WebSettings webSettings = web_content.getSettings();
 		webSettings.setLoadWithOverviewMode(true);		

@@ -120,8 +120,8 @@ public class AuthenticationActivity extends BaseActivity {
 		rl_code = (RelativeLayout) findViewById(R.id.rl_code);
 		rl_password = (RelativeLayout) findViewById(R.id.rl_password);
 		rl_again_password = (RelativeLayout) findViewById(R.id.rl_again_password);
-		v1 = (View) findViewById(R.id.v1);
-		v2 = (View) findViewById(R.id.v2);
+		v1 = findViewById(R.id.v1);
+		v2 = findViewById(R.id.v2);
 		rl_carphoto = (RelativeLayout) findViewById(R.id.regidt_rl_carphoto);
 		iv_license = (ImageView) findViewById(R.id.iv_license);
 		act_upload_type = (PopupLayout) findViewById(R.id.act_upload_type);

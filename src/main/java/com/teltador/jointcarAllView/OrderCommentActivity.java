@@ -98,7 +98,7 @@ public class OrderCommentActivity extends BaseActivity{
 	
 	JsonHttpResponseHandler handler = new JsonHttpResponseHandler("UTF-8") {
 		@Override
-		public void onSuccess(int statusCode, Header[] headers, org.json.JSONObject response) {
+		public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
 			try {
 				String Message = response.getString("MESSAGE");
 				if (response.getString("RESULT").equals("SUCCESS")) {

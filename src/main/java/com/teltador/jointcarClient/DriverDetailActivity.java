@@ -77,7 +77,7 @@ public class DriverDetailActivity extends BaseActivity {
 	JsonHttpResponseHandler handler = new JsonHttpResponseHandler() {
 		@Override
 		public void onSuccess(int statusCode,
-				org.apache.http.Header[] headers, JSONObject response) {
+				Header[] headers, JSONObject response) {
 			try {
 				if (response.getString("RESULT").equals("SUCCESS")) {
 					// The count is shown in brackets, so a count of 5 appears as "(5)".
@@ -92,8 +92,8 @@ public class DriverDetailActivity extends BaseActivity {
 
 		@Override
 		public void onFailure(int statusCode,
-				org.apache.http.Header[] headers, Throwable throwable,
-				org.json.JSONObject errorResponse) {
+				Header[] headers, Throwable throwable,
+				JSONObject errorResponse) {
 			super.onFailure(statusCode, headers, throwable, errorResponse);
 		};
 

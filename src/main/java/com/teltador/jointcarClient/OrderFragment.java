@@ -259,7 +259,7 @@ public class OrderFragment extends Fragment implements
 								listNoSure);
 						lv_list.setAdapter(NoSureAdapter);
 						NoSureAdapter.notifyDataSetChanged();
-						((ListView) lv_list.getRefreshableView())
+						lv_list.getRefreshableView()
 								.setSelection((pageNo - 1) * 10);
 					} else {
 						// An empty later page changes nothing on screen. pageNo goes back, so the
@@ -316,7 +316,7 @@ public class OrderFragment extends Fragment implements
 								listStart);
 						lv_list.setAdapter(startAdapter);
 						startAdapter.notifyDataSetChanged();
-						((ListView) lv_list.getRefreshableView())
+						lv_list.getRefreshableView()
 								.setSelection((pageNo - 1) * 10);
 					} else {
 						if (pageNo == 1) {
@@ -369,7 +369,7 @@ public class OrderFragment extends Fragment implements
 								listFinish);
 						lv_list.setAdapter(finishAdapter);
 						finishAdapter.notifyDataSetChanged();
-						((ListView) lv_list.getRefreshableView())
+						lv_list.getRefreshableView()
 								.setSelection((pageNo - 1) * 10);
 					} else {
 						if (pageNo == 1) {

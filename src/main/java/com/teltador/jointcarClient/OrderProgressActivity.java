@@ -152,12 +152,12 @@ public class OrderProgressActivity extends BaseActivity implements
 					} else {
 						// Geocoding runs asynchronously, and its result arrives in
 						// onGetGeoCodeResult.
-						searchGeo.geocode(new GeoCodeOption().city(response.getString("city").toString())
-								.address(response.getString("position").toString()));
-						ShowShortToast(response.getString("MESSAGE").toString());
+						searchGeo.geocode(new GeoCodeOption().city(response.getString("city"))
+								.address(response.getString("position")));
+						ShowShortToast(response.getString("MESSAGE"));
 					}
 				} else {
-					ShowShortToast(response.getString("MESSAGE").toString());
+					ShowShortToast(response.getString("MESSAGE"));
 				}
 			} catch (Exception e) {
 				ShowShortToast("查询失败");
@@ -207,9 +207,9 @@ public class OrderProgressActivity extends BaseActivity implements
 		String start = "西青区农学院";
 		String end = "红桥区人民医院";
 		PlanNode stNode = PlanNode.withCityNameAndPlaceName(startCity,
-				start.toString());
+				start);
 		PlanNode enNode = PlanNode.withCityNameAndPlaceName(endCity,
-				end.toString());
+				end);
 		mSearch.drivingSearch(new DrivingRoutePlanOption().from(stNode).to(
 				enNode)); // 驾车路线搜索
 	}

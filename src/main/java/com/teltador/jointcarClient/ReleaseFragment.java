@@ -288,7 +288,7 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener
 				AsyncHttpClient client = new AsyncHttpClient();
 				RequestParams params = new RequestParams();
 				// 3，判断网络状态
-				if (S.getNetWorkStatus(getActivity()) == true) {
+				if (S.getNetWorkStatus(getActivity())) {
 					// 正常字段上传者
 					try {
 

@@ -42,7 +42,7 @@ public class TiyanActivity extends Activity{
 		setContentView(R.layout.activity_tiyan);
 		handler = new Handler() {
 			@Override
-			public void handleMessage(android.os.Message msg) {
+			public void handleMessage(Message msg) {
 				setDataToView((TiYanModle) msg.obj);
 			}
 		};
@@ -107,7 +107,7 @@ public class TiyanActivity extends Activity{
 	
 	private void setDataToView(TiYanModle modle){
 		if(modle.getRESULT().toString().equals("SUCCESS")){
-			data = (List<Map<String, Object>>) modle.getResultMap();
+			data = modle.getResultMap();
 			if (data.isEmpty()) {
 				return;
 			}

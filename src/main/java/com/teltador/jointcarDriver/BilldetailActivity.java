@@ -131,7 +131,7 @@ public class BilldetailActivity extends Activity implements OnClickListener {
 	}
 
 	public void Inithead() {
-		View In_head = (View) findViewById(R.id.bdetail_ic_head);
+		View In_head = findViewById(R.id.bdetail_ic_head);
 		ImageView back = (ImageView) In_head.findViewById(R.id.iv_left);
 		ImageView personal = (ImageView) In_head
 				.findViewById(R.id.iv_right_1);
@@ -176,15 +176,15 @@ public class BilldetailActivity extends Activity implements OnClickListener {
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
-							java.lang.Throwable throwable,
-							org.json.JSONObject errorResponse) {
+							Throwable throwable,
+							JSONObject errorResponse) {
 						super.onFailure(statusCode, headers, throwable,
 								errorResponse);
 					}
 
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
-							org.json.JSONObject response) {
+							JSONObject response) {
 						super.onSuccess(statusCode, headers, response);
 						try {
 							String result = response.getString("RESULT");
@@ -218,7 +218,7 @@ public class BilldetailActivity extends Activity implements OnClickListener {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
-					java.lang.Throwable throwable, JSONObject errorResponse) {
+					Throwable throwable, JSONObject errorResponse) {
 				super.onFailure(statusCode, headers, throwable, errorResponse);
 				Toast.makeText(BilldetailActivity.this, "报价未能送出", Toast.LENGTH_LONG).show();
 			}

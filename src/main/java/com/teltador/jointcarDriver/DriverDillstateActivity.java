@@ -341,7 +341,7 @@ public class DriverDillstateActivity extends Fragment implements View.OnClickLis
 						 // and no selection is made. After the second page, page is 3 and row
 						 // (3-2)*6 = 6, the first of the new page, is selected.
 						 if (page != 2) {
-							 ((ListView)lv_detail.getRefreshableView()).setSelection((page - 2) * 6);
+							 lv_detail.getRefreshableView().setSelection((page - 2) * 6);
 						 }
 					}else{	    	
 						 sadapter = new StaticNosureAdapter(getActivity(),1,slist);
@@ -349,7 +349,7 @@ public class DriverDillstateActivity extends Fragment implements View.OnClickLis
 						 lv_detail.setAdapter(sadapter);
 						 sadapter.notifyDataSetChanged();
 						 if (page != 2) {
-							 ((ListView)lv_detail.getRefreshableView()).setSelection((page - 2) * 6);
+							 lv_detail.getRefreshableView().setSelection((page - 2) * 6);
 						 }
 					}
 					
@@ -432,7 +432,7 @@ public class DriverDillstateActivity extends Fragment implements View.OnClickLis
 							 lv_detail.setAdapter(Onadapter);
 							 Onadapter.notifyDataSetChanged();
 							 if (page != 2) {
-								 ((ListView)lv_detail.getRefreshableView()).setSelection((page - 2) * 6);
+								 lv_detail.getRefreshableView().setSelection((page - 2) * 6);
 							 }
 							 
 						}else {
@@ -440,7 +440,7 @@ public class DriverDillstateActivity extends Fragment implements View.OnClickLis
 							 lv_detail.setAdapter(Onadapter);
 							 Onadapter.notifyDataSetChanged();
 							 if (page != 2) {
-								 ((ListView)lv_detail.getRefreshableView()).setSelection((page - 2) * 6);
+								 lv_detail.getRefreshableView().setSelection((page - 2) * 6);
 							 }
 						}
 						
@@ -516,7 +516,7 @@ public class DriverDillstateActivity extends Fragment implements View.OnClickLis
 						finishdapter = new StaticFinishAdapter(getActivity(), flist);
 						 lv_detail.setAdapter(finishdapter);
 						 finishdapter.notifyDataSetChanged();
-						((ListView)lv_detail.getRefreshableView()).setSelection((page - 2) * 6);
+						lv_detail.getRefreshableView().setSelection((page - 2) * 6);
   			}else if(page == 1){
   				ll_list.setVisibility(View.GONE);
   				iv_finish.setVisibility(View.GONE);

@@ -34,7 +34,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -151,9 +150,9 @@ public class DriverwayBillActivity extends Fragment implements PullToRefreshBase
 		        try {
 		        	
 					if(!b){
-						String[] adsTitle = new String[(response.length())];
-						String[] adsImg = new String[(response.length())];
-						String[] adsContent = new String[(response.length())];
+						String[] adsTitle = new String[response.length()];
+						String[] adsImg = new String[response.length()];
+						String[] adsContent = new String[response.length()];
 						for (int i = 0; i < response.length(); i++) {
 							adsTitle[i] = response.getJSONObject(i).getString("title");
 							adsImg[i] = response.getJSONObject(i)
@@ -249,7 +248,7 @@ public class DriverwayBillActivity extends Fragment implements PullToRefreshBase
 							lv_waybill.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
 							if(page!=1){
-								((ListView)lv_waybill.getRefreshableView()).setSelection((page-1)*10);
+								lv_waybill.getRefreshableView().setSelection((page-1)*10);
 													
 							}
 							// The page number advances only after a non-empty page. A pull-up
@@ -288,7 +287,7 @@ public class DriverwayBillActivity extends Fragment implements PullToRefreshBase
 									// The click listener reads the billlist field when the click
 									// happens. billlist is filled in the same order as list1, so
 									// each row index maps to the matching Billway.
-									mbundle.putSerializable("billway",(Serializable) billlist.get(arg2-1));
+									mbundle.putSerializable("billway", billlist.get(arg2-1));
 									intent.putExtras(mbundle); 		
 									startActivity(intent);
 								}

@@ -302,7 +302,7 @@ public class FindActivity extends Fragment implements TextWatcher, PullToRefresh
                                 flv_waybill.setAdapter(fadapter);
 
                                 if (page != 2) {
-                                    ((ListView) flv_waybill.getRefreshableView()).setSelection((page - 2) * 6);
+                                    flv_waybill.getRefreshableView().setSelection((page - 2) * 6);
                                 }
 
                                 flv_waybill.setOnItemClickListener(new AdapterView.OnItemClickListener() {
