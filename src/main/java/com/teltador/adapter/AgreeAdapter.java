@@ -53,21 +53,20 @@ public class AgreeAdapter extends BaseAdapter {
 			// Only reached for new rows; recycled rows take their holder from the view tag.
 			layoutinfatert = LayoutInflater.from(context);
 			convertView = layoutinfatert.inflate(R.layout.employ_child, null);
-			ViewHolder vholder = new ViewHolder();
-			vholder.tv_phone = (TextView) convertView
+			holder = new ViewHolder();
+			holder.tv_phone = (TextView) convertView
 					.findViewById(R.id.employ_tv_tel);
-			vholder.tv_date = (TextView) convertView
+			holder.tv_date = (TextView) convertView
 					.findViewById(R.id.employ_tv_time);
-			vholder.btn_agree = (Button) convertView
+			holder.btn_agree = (Button) convertView
 					.findViewById(R.id.employ_btn_agree);
-			vholder.btn_sidagree = (Button) convertView
+			holder.btn_sidagree = (Button) convertView
 					.findViewById(R.id.employ_btn_disagree);
 			// Hidden once, when the view is created. Nothing shows them again, so recycled rows
 			// keep them hidden.
-			vholder.btn_agree.setVisibility(View.GONE);
-			vholder.btn_sidagree.setVisibility(View.GONE);
-			convertView.setTag(vholder);
-			holder = vholder;
+			holder.btn_agree.setVisibility(View.GONE);
+			holder.btn_sidagree.setVisibility(View.GONE);
+			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}

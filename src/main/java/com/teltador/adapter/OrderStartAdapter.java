@@ -159,8 +159,7 @@ public class OrderStartAdapter extends BaseAdapter implements StartItemClickList
 				// maps to its current item.
 				String[] paramsValues = { SharepreUtil.getUserId(),
 						list.get(holder.position).getId(), "04", "01" };
-				Interface i = new Interface();
-				i.post(context, "", InterfaceUrl.SureFinishOrderUrl, paramsKey,
+				new Interface().post(context, "", InterfaceUrl.SureFinishOrderUrl, paramsKey,
 						paramsValues, handler);
 
 			}
@@ -188,8 +187,7 @@ public class OrderStartAdapter extends BaseAdapter implements StartItemClickList
 				String[] paramsKey = { "userId", "id", "type", "status" };
 				String[] paramsValues = { SharepreUtil.getUserId(),
 						list.get(holder.position).getId(), "05", "01" };
-				Interface i = new Interface();
-				i.post(context, "", InterfaceUrl.SureFinishOrderUrl, paramsKey,
+				new Interface().post(context, "", InterfaceUrl.SureFinishOrderUrl, paramsKey,
 						paramsValues, handler);
 			}
 		});

@@ -240,8 +240,7 @@ public class StaticNosureAdapter extends BaseAdapter {
 					public void onSuccess(String t) {
 						super.onSuccess(t);
 						try {
-							JSONObject response;
-							response = new JSONObject(t);
+							JSONObject response = new JSONObject(t);
 							if (response.getString("RESULT").equals("SUCCESS")) {
 								// Duration 1 equals Toast.LENGTH_LONG.
 								Toast.makeText(context,

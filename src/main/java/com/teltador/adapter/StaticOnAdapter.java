@@ -113,9 +113,8 @@ public class StaticOnAdapter extends BaseAdapter{
 				viewholder.tv_userTel.setText(list.get(position).get("phone"));
 				viewholder.tv_cardId.setText(list.get(position).get("id_card"));
 				
-				// The click listeners capture this index to read their row when tapped, not when
+				// The click listeners capture position to read their row when tapped, not when
 				// bound.
-				final int index = position; //final类型定义后，不可修改。
 				// 1 shows the action buttons, 2 hides them, and any other value leaves ll_bt as
 				// the layout inflates it.
 				switch (statetype) {
@@ -129,8 +128,8 @@ public class StaticOnAdapter extends BaseAdapter{
 						public void onClick(View v) {
 							// Stored before the dialog opens so the confirm handler, which runs
 							// later, still knows the row.
-							id = list.get(index).get("tRepleaseId");
-							Userid = list.get(index).get("tRepleaseUserId");
+							id = list.get(position).get("tRepleaseId");
+							Userid = list.get(position).get("tRepleaseUserId");
 							//设置对话框
 							dialog.TwoButtonDialog(context,"您确认要完成订单？","取消","确认");
 							//对话框按钮触发----------取消键
@@ -156,8 +155,8 @@ public class StaticOnAdapter extends BaseAdapter{
 						
 						@Override
 						public void onClick(View v) {
-							id = list.get(index).get("tRepleaseId");
-							Userid = list.get(index).get("tRepleaseUserId");
+							id = list.get(position).get("tRepleaseId");
+							Userid = list.get(position).get("tRepleaseUserId");
 							//设置对话框
 							dialog.TwoButtonDialog(context,"您确认要完成订单？","取消","确认");
 							//对话框按钮触发----------取消键

@@ -312,27 +312,24 @@ public class RegisterActivity extends BaseActivity {
 														public void onSuccess(
 																String t) {
 															super.onSuccess(t);
-{
-																JSONObject js;
+															
+															try {
+																JSONObject js = new JSONObject(t);
 																
-																try {
-																	js = new JSONObject(t);
-																	
-																	String result = js.getString("RESULT");
-																	String message = js.getString("MESSAGE");
-																	if(result.equalsIgnoreCase("SUCCESS")){
-																		Toast.makeText(RegisterActivity.this, "注册成功", Toast.LENGTH_SHORT).show();
-																		startActivity(new Intent(RegisterActivity.this,LoginActivity.class));
-																		finish();
-																	}
-																	else{
-																		Toast.makeText(RegisterActivity.this, message, Toast.LENGTH_SHORT).show();
-																	}
-																} catch (JSONException e) {
-																	e.printStackTrace();
+																String result = js.getString("RESULT");
+																String message = js.getString("MESSAGE");
+																if(result.equalsIgnoreCase("SUCCESS")){
+																	Toast.makeText(RegisterActivity.this, "注册成功", Toast.LENGTH_SHORT).show();
+																	startActivity(new Intent(RegisterActivity.this,LoginActivity.class));
+																	finish();
 																}
-																
+																else{
+																	Toast.makeText(RegisterActivity.this, message, Toast.LENGTH_SHORT).show();
+																}
+															} catch (JSONException e) {
+																e.printStackTrace();
 															}
+															
 														}
 														
 														@Override
@@ -533,9 +530,8 @@ public class RegisterActivity extends BaseActivity {
 				@Override
 				public void onSuccess(String t) {
 					super.onSuccess(t);
-					JSONObject js;
 					try {
-						js = new JSONObject(t);
+						JSONObject js = new JSONObject(t);
 						if(js.getString("RESULT").equalsIgnoreCase("SUCCESS")){
 							Toast.makeText(RegisterActivity.this, "短信发送成功，请注意查收", Toast.LENGTH_SHORT).show();
 							realnumber=js.getString("vCode");

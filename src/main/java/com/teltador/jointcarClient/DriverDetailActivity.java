@@ -158,11 +158,9 @@ public class DriverDetailActivity extends BaseActivity {
 		} else if (v.getId() == getRightPicture1Id()) {
 			GoNewActivity(MyCenterActivity.class);
 		} else if (id == R.id.rl_comment) {
-			Class<EvaluateListActivity> c = EvaluateListActivity.class;
-
 			String[] Key = { S.DRIVER_ID };
 			String[] value = { model.getUserId1() };
-			GoNewActivity(c, Key, value);
+			GoNewActivity(EvaluateListActivity.class, Key, value);
 		}
 
 	}

@@ -205,15 +205,13 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener
 		case R.id.rl_date_time:
 			// Both the row and the field open the same picker, seeded with the field's current
 			// text.
-			DateTimePickDialogUtil dateTimePicKDialog1 = new DateTimePickDialogUtil(
-					getActivity(), et_date_time.getText().toString());
-			dateTimePicKDialog1.dateTimePicKDialog(et_date_time);
+			new DateTimePickDialogUtil(getActivity(), et_date_time.getText().toString())
+					.dateTimePicKDialog(et_date_time);
 			break;
 		// 选择装货时间
 		case R.id.et_date_time:
-			DateTimePickDialogUtil dateTimePicKDialog = new DateTimePickDialogUtil(
-					getActivity(), et_date_time.getText().toString());
-			dateTimePicKDialog.dateTimePicKDialog(et_date_time);
+			new DateTimePickDialogUtil(getActivity(), et_date_time.getText().toString())
+					.dateTimePicKDialog(et_date_time);
 			break;
 		// 弹出框架
 		case R.id.img_car_photo:
@@ -358,7 +356,6 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener
 					// A leading "*" is stripped before display. The city string must be non-empty
 					// here.
 					if (city.substring(0, 1).equals("*")) {
-						city.replace("*", "");
 						tv_start_area.setText(city.replace("*", ""));
 					} else {
 						tv_start_area.setText(city);
@@ -369,7 +366,6 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener
 				if (data.getExtras() != null) {
 					String city = data.getExtras().getString(S.city);
 					if (city.substring(0, 1).equals("*")) {
-						city.replace("*", "");
 						tv_finish_area.setText(city.replace("*", ""));
 					} else {
 						tv_finish_area.setText(city);

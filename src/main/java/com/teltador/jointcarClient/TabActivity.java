@@ -54,14 +54,10 @@ public class TabActivity extends FragmentActivity
 		// 底部导航条，添加三个视图
 		mBottomTabView.getViewPager().setOffscreenPageLimit(5);
 		
-		Fragment page1 = new MainFragment();
-		Fragment page2 = new ReleaseFragment();
-		Fragment page3 = new OrderFragment();
-
 		List<Fragment> mFragments = new ArrayList<Fragment>();
-		mFragments.add(page1);
-		mFragments.add(page2);
-		mFragments.add(page3);
+		mFragments.add(new MainFragment());
+		mFragments.add(new ReleaseFragment());
+		mFragments.add(new OrderFragment());
 
 		List<String> tabTexts = new ArrayList<String>();
 		tabTexts.add("首页");
@@ -154,19 +150,17 @@ public class TabActivity extends FragmentActivity
 	}
 
 	private void exitBy2Click() {
-		Timer tExit = null;
 		// The first back press arms the exit and shows a hint. A second press within 2 s finishes
 		// the activity.
-		if (isExit == false) {
+		if (!isExit) {
 			isExit = true; // 准备退出
 			Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
-			tExit = new Timer();
-			final Timer timer = tExit;
+			final Timer tExit = new Timer();
 			tExit.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					isExit = false; // 取消退出
-					timer.cancel(); // 结束定时器的线程
+					tExit.cancel(); // 结束定时器的线程
 				}
 			}, 2000); // 2秒后取消退出状态
 

@@ -239,8 +239,7 @@ public class BilldetailActivity extends Activity implements OnClickListener {
 				}
 			}
 		};
-		Interface interfaceCommon = new Interface();
-        interfaceCommon.post(this ,"正在传送报价", Url.URL_SUBMITOFFER,new String[]{"userId","repleaseId","driverId","amount"},new String[]{shareutil.getUser()[6], billway.gettRepleaseId(), driverId, et_price.getText().toString()}, handler);
+        new Interface().post(this ,"正在传送报价", Url.URL_SUBMITOFFER,new String[]{"userId","repleaseId","driverId","amount"},new String[]{shareutil.getUser()[6], billway.gettRepleaseId(), driverId, et_price.getText().toString()}, handler);
 	}
 
 	@Override

@@ -424,10 +424,9 @@ public class DriverDillstateActivity extends Fragment implements View.OnClickLis
 							map.put("tRepleaseUserId", jso.getString("tRepleaseUserId"));
 							jlist.add(map);
 						}
-						String j = shareutil.getUser()[3];
 						 Log.e("page", page+"");
 						
-						if (j.equals("02")) {
+						if (shareutil.getUser()[3].equals("02")) {
 							 Onadapter = new StaticOnAdapter(getActivity(),2,jlist);
 							 lv_detail.setAdapter(Onadapter);
 							 Onadapter.notifyDataSetChanged();

@@ -146,10 +146,9 @@ public class DriverwayBillActivity extends Fragment implements PullToRefreshBase
 		public void onSuccess(int statusCode, Header[] headers,
 				JSONArray response) {
 			 // An empty ad array skips setting up the banner, so the timer never starts.
-			 boolean b = response.toString().equals("[]");
 		        try {
 		        	
-					if(!b){
+					if(!response.toString().equals("[]")){
 						String[] adsTitle = new String[response.length()];
 						String[] adsImg = new String[response.length()];
 						String[] adsContent = new String[response.length()];

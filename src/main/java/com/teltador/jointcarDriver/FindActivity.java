@@ -191,19 +191,9 @@ public class FindActivity extends Fragment implements TextWatcher, PullToRefresh
                 for (ContactItemInterface item : contactList) {
                     CityItem contact = (CityItem) item;
 
-                    boolean isPinyin;
-                    if (contact.getFullName().toUpperCase().indexOf(keyword) > -1) {
-                        isPinyin = true;
-                    } else {
-                        isPinyin = false;
-                    }
+                    boolean isPinyin = contact.getFullName().toUpperCase().indexOf(keyword) > -1;
 
-                    boolean isChinese;
-                    if (contact.getNickName().indexOf(keyword) > -1) {
-                        isChinese = true;
-                    } else {
-                        isChinese = false;
-                    }
+                    boolean isChinese = contact.getNickName().indexOf(keyword) > -1;
 
                     if (isPinyin || isChinese) {
                         found.add(item);

@@ -176,7 +176,6 @@ public class TiyandetailActivity extends Activity implements View.OnClickListene
 		// Read again from the Intent, as the billway field is not set by InitView.
 		Billway billway = (Billway) this.getIntent().getSerializableExtra(
 				"billway");
-		Interface interf = new Interface();
 		JsonHttpResponseHandler handler = new JsonHttpResponseHandler() {
 			@Override
 			public void onFinish() {
@@ -215,7 +214,7 @@ public class TiyandetailActivity extends Activity implements View.OnClickListene
 		};
 		// Values pair with keys by position: userId from getUser()[6], repleaseId, the picked
 		// driverId and the typed amount.
-		interf.post(this, "正在传送报价", Url.URL_SUBMITOFFER, new String[] {
+		new Interface().post(this, "正在传送报价", Url.URL_SUBMITOFFER, new String[] {
 				"userId", "repleaseId", "driverId", "amount" }, new String[] {
 				shareutil.getUser()[6], billway.gettRepleaseId(), driverId,
 				et_price.getText().toString() }, handler);
