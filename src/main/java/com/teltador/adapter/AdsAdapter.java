@@ -51,7 +51,7 @@ public class AdsAdapter extends BaseAdapter implements OnAdsItemClickListener {
 		return position;
 	}
 
-	public View getView(int position, View convertview, ViewGroup prent) {
+	public View getView(int position, View convertview, ViewGroup parent) {
 		if (convertview == null) {
 			convertview = View.inflate(context, R.layout.item_ads, null);
 			holder = new ViewHolder(convertview);

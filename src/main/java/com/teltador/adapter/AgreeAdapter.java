@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class AgreeAdapter extends BaseAdapter {
 	Context context;
-	LayoutInflater layoutinfatert;
+	LayoutInflater inflater;
 	List<Map<String, String>> alist = new ArrayList<Map<String, String>>();
 
 	public AgreeAdapter(Context context, List<Map<String, String>> list) {
@@ -51,8 +51,8 @@ public class AgreeAdapter extends BaseAdapter {
 		ViewHolder holder;
 		if (convertView == null) {
 			// Only reached for new rows; recycled rows take their holder from the view tag.
-			layoutinfatert = LayoutInflater.from(context);
-			convertView = layoutinfatert.inflate(R.layout.employ_child, null);
+			inflater = LayoutInflater.from(context);
+			convertView = inflater.inflate(R.layout.employ_child, null);
 			holder = new ViewHolder();
 			holder.tv_phone = (TextView) convertView
 					.findViewById(R.id.employ_tv_tel);
@@ -60,12 +60,12 @@ public class AgreeAdapter extends BaseAdapter {
 					.findViewById(R.id.employ_tv_time);
 			holder.btn_agree = (Button) convertView
 					.findViewById(R.id.employ_btn_agree);
-			holder.btn_sidagree = (Button) convertView
+			holder.btn_disagree = (Button) convertView
 					.findViewById(R.id.employ_btn_disagree);
 			// Hidden once, when the view is created. Nothing shows them again, so recycled rows
 			// keep them hidden.
 			holder.btn_agree.setVisibility(View.GONE);
-			holder.btn_sidagree.setVisibility(View.GONE);
+			holder.btn_disagree.setVisibility(View.GONE);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -78,6 +78,6 @@ public class AgreeAdapter extends BaseAdapter {
 
 	public class ViewHolder {
 		TextView tv_date, tv_phone;
-		Button btn_sidagree, btn_agree;
+		Button btn_disagree, btn_agree;
 	}
 }

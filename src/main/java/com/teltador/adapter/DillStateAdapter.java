@@ -116,7 +116,7 @@ public class DillStateAdapter extends BaseAdapter implements View.OnClickListene
 			viewholder.tv_commentnum.setTextColor(context.getResources()
 					.getColor(R.color.black));
 			// Copied into this row's holder so the async count reply writes into this row's view.
-			viewholder.repleaseId = list.get(position).get("tRepleaseUserId");
+			viewholder.repleaseUserId = list.get(position).get("tRepleaseUserId");
 			Userid = list.get(position).get("tRepleaseUserId");
 			id = list.get(position).get("repleaseId");
 			// Sends one count request every time a type 1 row is bound. The number appears only
@@ -129,7 +129,7 @@ public class DillStateAdapter extends BaseAdapter implements View.OnClickListene
 				public void onClick(View arg0) {
 					Intent intent = new Intent();
 					intent.setClass(context, HisevaluateActivity.class);
-					intent.putExtra("userid", viewholder.repleaseId);
+					intent.putExtra("userid", viewholder.repleaseUserId);
 					context.startActivity(intent);
 				}
 			});
@@ -258,13 +258,13 @@ public class DillStateAdapter extends BaseAdapter implements View.OnClickListene
 	}
 
 	/**
-	 * Fetches the comment count for the holder's repleaseId and shows it in parentheses, e.g. a
+	 * Fetches the comment count for the holder's repleaseUserId and shows it in parentheses, e.g. a
 	 * count of 7 shows "(7)". Replies other than SUCCESS leave the text unchanged.
 	 */
 	public void historynum(final ViewHolder viewholder) {
 		KJHttp kjhttp = new KJHttp();
 		HttpParams params = new HttpParams();
-		params.put("userId", viewholder.repleaseId);
+		params.put("userId", viewholder.repleaseUserId);
 		kjhttp.post(Url.URL_COMMENTCOUNT, params, new HttpCallBack() {
 
 			@Override
@@ -340,7 +340,7 @@ public class DillStateAdapter extends BaseAdapter implements View.OnClickListene
 				tv_commentnum, tv_history;
 		Button bt_agree, bt_far, bt_suc;
 		LinearLayout ll_bt, ll_history;
-		String repleaseId;
+		String repleaseUserId;
 	}
 
 }

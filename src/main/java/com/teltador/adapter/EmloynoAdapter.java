@@ -29,7 +29,7 @@ import org.kymjs.kjframe.http.HttpParams;
  */
 public class EmloynoAdapter extends BaseAdapter {
 	Context context;
-	LayoutInflater layoutinfatert;
+	LayoutInflater inflater;
 	List<Map<String, String>> nslist = new ArrayList<Map<String, String>>();
 	SharepreUtil share;
 	public EmloynoAdapter(Context context, List<Map<String, String>> list) {
@@ -61,14 +61,14 @@ public class EmloynoAdapter extends BaseAdapter {
 
 		ViewHolder vholder;
 		if (view == null) {
-			layoutinfatert = LayoutInflater.from(context);
-			view = layoutinfatert.inflate(R.layout.employ_child, null);
+			inflater = LayoutInflater.from(context);
+			view = inflater.inflate(R.layout.employ_child, null);
 			vholder = new ViewHolder();
 			vholder.tv_phone = (TextView) view.findViewById(R.id.employ_tv_tel);
 			vholder.tv_date = (TextView) view.findViewById(R.id.employ_tv_time);
 			vholder.btn_agree = (Button) view
 					.findViewById(R.id.employ_btn_agree);
-			vholder.btn_sidagree = (Button) view
+			vholder.btn_disagree = (Button) view
 					.findViewById(R.id.employ_btn_disagree);
 			view.setTag(vholder);
 		} else {
@@ -77,7 +77,7 @@ public class EmloynoAdapter extends BaseAdapter {
 		vholder.tv_date.setText(nslist.get(position).get("time"));
 		vholder.tv_phone.setText(nslist.get(position).get("tel"));
 		vholder.btn_agree.setVisibility(View.VISIBLE);
-		vholder.btn_sidagree.setVisibility(View.VISIBLE);
+		vholder.btn_disagree.setVisibility(View.VISIBLE);
 		vholder.btn_agree.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -87,7 +87,7 @@ public class EmloynoAdapter extends BaseAdapter {
 				Hiredis("02",nslist.get(position).get("hireid"));	
 			}
 		});
-		vholder.btn_sidagree.setOnClickListener(new View.OnClickListener() {
+		vholder.btn_disagree.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -101,7 +101,7 @@ public class EmloynoAdapter extends BaseAdapter {
 		TextView tv_phone;
 		TextView tv_date;
 		Button btn_agree;
-		Button btn_sidagree;
+		Button btn_disagree;
 	}
 
 	/**

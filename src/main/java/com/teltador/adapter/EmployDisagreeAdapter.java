@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class EmployDisagreeAdapter extends BaseAdapter {
 	Context context;
-	LayoutInflater layoutinfatert;
+	LayoutInflater inflater;
 	List<Map<String, String>> dalist = new ArrayList<Map<String, String>>();
 
 	public EmployDisagreeAdapter(Context context, List<Map<String, String>> list) {
@@ -53,14 +53,14 @@ public class EmployDisagreeAdapter extends BaseAdapter {
 
 		ViewHolder vholder;
 		if (view == null) {
-			layoutinfatert = LayoutInflater.from(context);
-			view = layoutinfatert.inflate(R.layout.employ_child, null);
+			inflater = LayoutInflater.from(context);
+			view = inflater.inflate(R.layout.employ_child, null);
 			vholder = new ViewHolder();
 			vholder.tv_phone = (TextView) view.findViewById(R.id.employ_tv_tel);
 			vholder.tv_date = (TextView) view.findViewById(R.id.employ_tv_time);
 			vholder.btn_agree = (Button) view
 					.findViewById(R.id.employ_btn_agree);
-			vholder.btn_sidagree = (Button) view
+			vholder.btn_disagree = (Button) view
 					.findViewById(R.id.employ_btn_disagree);
 			view.setTag(vholder);
 		} else {
@@ -69,7 +69,7 @@ public class EmployDisagreeAdapter extends BaseAdapter {
 		vholder.tv_date.setText(dalist.get(position).get("time"));
 		vholder.tv_phone.setText(dalist.get(position).get("tel"));
 		vholder.btn_agree.setVisibility(View.GONE);
-		vholder.btn_sidagree.setVisibility(View.GONE);
+		vholder.btn_disagree.setVisibility(View.GONE);
 		return view;
 	}
 
@@ -77,6 +77,6 @@ public class EmployDisagreeAdapter extends BaseAdapter {
 		TextView tv_phone;
 		TextView tv_date;
 		Button btn_agree;
-		Button btn_sidagree;
+		Button btn_disagree;
 	}
 }

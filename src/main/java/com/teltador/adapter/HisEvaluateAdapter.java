@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class HisEvaluateAdapter extends BaseAdapter {
 	Context context;
-	LayoutInflater layoutinfatert;
+	LayoutInflater inflater;
 
 	List<Map<String, String>> list = new ArrayList<Map<String, String>>();
 
@@ -48,8 +48,8 @@ public class HisEvaluateAdapter extends BaseAdapter {
 	 */
 	public View getView(int position, View arg1, ViewGroup arg2) {
 
-		layoutinfatert = LayoutInflater.from(context);
-		View view = layoutinfatert.inflate(R.layout.hisevl_listchild, null);
+		inflater = LayoutInflater.from(context);
+		View view = inflater.inflate(R.layout.hisevl_listchild, null);
 		ViewHolder viewholder = new ViewHolder();
 		viewholder.tv_date = (TextView) view.findViewById(R.id.eva_tv_date);
 		viewholder.tv_matter = (TextView) view

@@ -243,28 +243,28 @@ public class OrderStartAdapter extends BaseAdapter implements StartItemClickList
 		 * Must be set before any click, or onClick dereferences null. getView sets it right after
 		 * construction.
 		 */
-		private StartItemClickListener OrderItemClickListener;
+		private StartItemClickListener itemClickListener;
 
 		public StartItemClickListener getOrderItemClickListener() {
-			return OrderItemClickListener;
+			return itemClickListener;
 		}
 
 		public void setOrderItemClickListener(
 				StartItemClickListener orderItemClickListener) {
-			OrderItemClickListener = orderItemClickListener;
+			itemClickListener = orderItemClickListener;
 		}
 
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.btn_order_success:
-				OrderItemClickListener.onOrderFinish(this);
+				itemClickListener.onOrderFinish(this);
 				break;
 			case R.id.btn_order_fail:
-				OrderItemClickListener.onOrderFail(this);
+				itemClickListener.onOrderFail(this);
 				break;
 			case R.id.btn_look_progress:
-				OrderItemClickListener.onOrderProgress(this);
+				itemClickListener.onOrderProgress(this);
 				break;
 			}
 		}

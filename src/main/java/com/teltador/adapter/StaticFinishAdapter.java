@@ -126,7 +126,7 @@ public class StaticFinishAdapter extends BaseAdapter {
 	public void historynum(final ViewHolder viewholder) {
 		KJHttp kjhttp = new KJHttp();
 		HttpParams params = new HttpParams();
-		params.put("userId", viewholder.repleaseId);
+		params.put("userId", viewholder.repleaseUserId);
 		kjhttp.post(Url.URL_COMMENTCOUNT, params, new HttpCallBack() {
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
@@ -160,6 +160,6 @@ public class StaticFinishAdapter extends BaseAdapter {
 				tv_commentnum, tv_history, tv_userName, tv_cardId, tv_userTel;
 		Button bt_agree, bt_far, bt_suc;
 		LinearLayout ll_bt, ll_history;
-		String repleaseId;
+		String repleaseUserId;
 	}
 }

@@ -123,7 +123,7 @@ public class StaticNosureAdapter extends BaseAdapter {
 			viewholder.tv_history.setText("历史评价");
 			viewholder.tv_commentnum.setTextColor(context.getResources()
 					.getColor(R.color.black));
-			viewholder.repleaseId = list.get(position).get("tRepleaseUserId");
+			viewholder.repleaseUserId = list.get(position).get("tRepleaseUserId");
 			// Must run after repleaseId is set, since that value is what gets posted.
 			historynum(viewholder);
 			viewholder.ll_history.setOnClickListener(new View.OnClickListener() {
@@ -176,7 +176,7 @@ public class StaticNosureAdapter extends BaseAdapter {
 		KJHttp kjhttp = new KJHttp();
 		kjhttp.cleanCache();
 		HttpParams params = new HttpParams();
-		params.put("userId", viewholder.repleaseId);
+		params.put("userId", viewholder.repleaseUserId);
 		kjhttp.post(Url.URL_COMMENTCOUNT, params, new HttpCallBack() {
 			@Override
 			public void onFailure(int errorNo, String strMsg) {
@@ -213,7 +213,7 @@ public class StaticNosureAdapter extends BaseAdapter {
 				tv_cardId, tv_userTel;
 		Button bt_far, bt_suc, bt_agree;
 		LinearLayout ll_bt, ll_history;
-		String repleaseId;
+		String repleaseUserId;
 		int position;
 	}
 

@@ -49,9 +49,9 @@ public class StaticOnAdapter extends BaseAdapter{
 	
 	
 	public StaticOnAdapter(Context context, int type, 
-			List<Map<String, String>> list2) {
+			List<Map<String, String>> list) {
 		this.context=context;
-		list=list2;
+		this.list=list;
 		statetype=type;
 	}
 	
@@ -205,7 +205,7 @@ public class StaticOnAdapter extends BaseAdapter{
 		Button bt_far;
 		Button bt_suc;
 		LinearLayout ll_bt;
-		String repleaseId;
+		String repleaseUserId;
 	}
 	
 	
@@ -262,7 +262,7 @@ public class StaticOnAdapter extends BaseAdapter{
 	public void historynum(final ViewHolder viewholder){
 		KJHttp kjhttp = new KJHttp();
 		HttpParams params = new HttpParams();
-		params.put("userId", viewholder.repleaseId);
+		params.put("userId", viewholder.repleaseUserId);
 		kjhttp.post(Url.URL_COMMENTCOUNT, params, new HttpCallBack() {
 			@Override
 			public void onFailure(int errorNo, String strMsg) {

@@ -57,7 +57,7 @@ public class WayBillAdapter extends BaseAdapter {
 			viewholder.tv_num=(TextView) convertview.findViewById(R.id.waybill_tv_num);
 			viewholder.tv_type=(TextView) convertview.findViewById(R.id.waybill_tv_cartype);
 			viewholder.tv_date=(TextView) convertview.findViewById(R.id.waybill_tv_data);
-			viewholder.ll=(RelativeLayout) convertview.findViewById(R.id.waybill_rl);
+			viewholder.rl=(RelativeLayout) convertview.findViewById(R.id.waybill_rl);
 			viewholder.ll_driver_name = (LinearLayout) convertview.findViewById(R.id.ll_driver_name);
 			viewholder.tv_driver_name = (TextView) convertview.findViewById(R.id.tv_driver_name);
 			convertview.setTag(viewholder);
@@ -77,10 +77,10 @@ public class WayBillAdapter extends BaseAdapter {
 				// A "red" row gets the back_blue background and shows driverName; any other value
 				// gets white.
 				if(object.optString("color").equals("red")){
-					viewholder.ll.setBackgroundColor(context.getResources().getColor(R.color.back_blue));
+					viewholder.rl.setBackgroundColor(context.getResources().getColor(R.color.back_blue));
 					viewholder.tv_driver_name.setText(object.optString("driverName"));
 				}else{
-					viewholder.ll.setBackgroundColor(context.getResources().getColor(R.color.white));
+					viewholder.rl.setBackgroundColor(context.getResources().getColor(R.color.white));
 					viewholder.tv_driver_name.setText("");
 				}
 			}
@@ -97,7 +97,7 @@ public class WayBillAdapter extends BaseAdapter {
 		private TextView tv_num;
 		private TextView tv_type;
 		private TextView tv_date;
-		private RelativeLayout ll;
+		private RelativeLayout rl;
 		private LinearLayout ll_driver_name;
 		private TextView tv_driver_name;
 	}

@@ -56,7 +56,7 @@ public abstract class BaseActivity extends Activity implements
 		ViewOnClick();
 	}
 
-	protected Interface interface1 =new Interface();
+	protected Interface httpInterface =new Interface();
 	
 	protected void ShowShortToast(String message) {
 		Toast.makeText(getBaseContext(), message, Toast.LENGTH_SHORT).show();

@@ -318,7 +318,7 @@ public class AuthenticationActivity extends BaseActivity {
 		}
 	}
 
-	public void back_onclick(View vieiw) {
+	public void back_onclick(View view) {
 		finish();
 	}
 	
@@ -412,7 +412,7 @@ public class AuthenticationActivity extends BaseActivity {
 		super.initDate();
 		String[] paramsKey = { "id" };
 		String[] paramsValues = { SharepreUtil.getUserId() };
-		interface1.post(this, "加载中...", InterfaceUrl.getUserInfo, paramsKey,
+		httpInterface.post(this, "加载中...", InterfaceUrl.getUserInfo, paramsKey,
 				paramsValues, handler);
 	}
 

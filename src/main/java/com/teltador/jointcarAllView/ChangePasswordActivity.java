@@ -125,7 +125,7 @@ public class ChangePasswordActivity extends BaseActivity {
 		GetDate();
 		String[] paramsKey = { "id", "loginPassword", "newPassword" };
 		String[] paramsValues = {SharepreUtil.getUserId(), old_password, again_password };
-		interface1.post(this, "提交中。。。", InterfaceUrl.changePasswordUrl, paramsKey,
+		httpInterface.post(this, "提交中。。。", InterfaceUrl.changePasswordUrl, paramsKey,
 				paramsValues, handler);
 	}
 }

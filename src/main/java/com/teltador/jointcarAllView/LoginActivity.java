@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity {
 			ShowShortToast("用户名和密码不能为空");
 			return;
 		}
-		interface1.post(this, "登录中...", Url.URL_LOGIN,
+		httpInterface.post(this, "登录中...", Url.URL_LOGIN,
 				new String[] { Url.PARAMS_LNAME, Url.PARAMS_LPASSWORD },
 				new String[] { name, password }, handler);
 	}

@@ -16,7 +16,7 @@ import org.kymjs.kjframe.http.HttpCallBack;
 import org.kymjs.kjframe.http.HttpParams;
 
 public class NewPasswordActivity extends BaseActivity{
-	EditText password_et,new_passwor_et;
+	EditText password_et,new_password_et;
 	String phone,result;
 	protected int getContentViewId() {
 		return R.layout.activity_new_password;
@@ -28,7 +28,7 @@ public class NewPasswordActivity extends BaseActivity{
 	}
 	public void btn_srue(View v){
 		String password  = password_et.getText().toString();
-		String new_password = new_passwor_et.getText().toString();
+		String new_password = new_password_et.getText().toString();
 		if(!password.equals(new_password)){
 			Toast.makeText(NewPasswordActivity.this, "您两次输入的密码不一致", Toast.LENGTH_SHORT).show();
 		}else{
@@ -71,7 +71,7 @@ public class NewPasswordActivity extends BaseActivity{
 	@Override
 	protected void initContent() {
 		password_et = (EditText) findViewById(R.id.new_pass);
-		new_passwor_et =(EditText) findViewById(R.id.new_pass_srue);
+		new_password_et =(EditText) findViewById(R.id.new_pass_srue);
 		phone = getIntent().getStringExtra("phone");
 	}
 

@@ -226,7 +226,7 @@ public class RegisterActivity extends BaseActivity {
 				  String driverid = et_driverid.getText().toString();
 				  String coplace = et_coplace.getText().toString();
 				  String coname = et_coname.getText().toString();
-				  String verity = et_verify.getText().toString();
+				  String verify = et_verify.getText().toString();
 				String usertype =null;
 				
 				//判断用户类型
@@ -280,7 +280,7 @@ public class RegisterActivity extends BaseActivity {
 										}
 										else{
 										
-										if(!verity.equalsIgnoreCase(realnumber)){
+										if(!verify.equalsIgnoreCase(realnumber)){
 											Toast.makeText(RegisterActivity.this, "验证码输入错误", Toast.LENGTH_SHORT).show();
 										}
 										else{
@@ -374,7 +374,7 @@ public class RegisterActivity extends BaseActivity {
 
 
  //点击回退按钮
-	public void back_onclick(View vieiw){
+	public void back_onclick(View view){
 		finish();
 	}
 	

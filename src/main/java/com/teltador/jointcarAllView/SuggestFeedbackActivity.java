@@ -76,7 +76,7 @@ public class SuggestFeedbackActivity extends BaseActivity {
 			String[] paramsValues = { SharepreUtil.getUserId(),
 					URLEncoder.encode("意见反馈", "UTF-8"),
 					URLEncoder.encode(content, "UTF-8") };
-			interface1.post(this, "提交中。。。", InterfaceUrl.SaveSuggestUrl,
+			httpInterface.post(this, "提交中。。。", InterfaceUrl.SaveSuggestUrl,
 					paramsKey, paramsValues, handler);
 		} catch (Exception e) {
 		}

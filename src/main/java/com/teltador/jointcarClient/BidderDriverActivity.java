@@ -146,7 +146,7 @@ public class BidderDriverActivity extends BaseActivity implements
 		// arrives.
 		Object[] paramsValues = { RepleaseId, pageNo, 10 };
 
-		interface1.post(this, "加载中。。。", InterfaceUrl.findOfferPageUrl,
+		httpInterface.post(this, "加载中。。。", InterfaceUrl.findOfferPageUrl,
 				paramsKey, paramsValues, handler);
 	}
 

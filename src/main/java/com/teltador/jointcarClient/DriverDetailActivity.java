@@ -70,7 +70,7 @@ public class DriverDetailActivity extends BaseActivity {
 		String[] paramsKey = { "userId" };
 		String[] paramsValues = { model.getUserId1() };
 
-		interface1.post(this, "加载中。。。", InterfaceUrl.CommentCountUrl, paramsKey,
+		httpInterface.post(this, "加载中。。。", InterfaceUrl.CommentCountUrl, paramsKey,
 				paramsValues, handler);
 	}
 
@@ -177,7 +177,7 @@ public class DriverDetailActivity extends BaseActivity {
 		String[] Key = new String[] { "repleaseId", "offerId" };
 		// The server is told which offer (offerId) is accepted for which release (repleaseId).
 		String[] Value = new String[] { RepleaseId, model.getOfferId() };
-		interface1.post(this, "正在确认", InterfaceUrl.SurePriceUrl, Key, Value,
+		httpInterface.post(this, "正在确认", InterfaceUrl.SurePriceUrl, Key, Value,
 				Surehandler);
 	}
 

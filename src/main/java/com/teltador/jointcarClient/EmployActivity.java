@@ -105,7 +105,7 @@ public class EmployActivity extends Activity implements View.OnClickListener,
 		ImageView phone = (ImageView) In_head.findViewById(R.id.iv_right_2);
 		phone.setVisibility(View.GONE);
 		personal.setVisibility(View.GONE);
-		TextView titel = (TextView) In_head.findViewById(R.id.tv_top_title);
+		TextView title = (TextView) In_head.findViewById(R.id.tv_top_title);
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -113,7 +113,7 @@ public class EmployActivity extends Activity implements View.OnClickListener,
 				finish();
 			}
 		});
-		titel.setText("雇佣列表");
+		title.setText("雇佣列表");
 	}
 
 	@Override

@@ -77,7 +77,7 @@ public class EvaluateListActivity extends BaseActivity implements
 		String[] paramsKey = { "userId", "pageNo", "pageSize" };
 		// Ten rows per page.
 		Object[] paramsValues = { driverId, pageNo, 10 };
-		interface1.post(this, "加载中...", InterfaceUrl.FindCommentPageUrl,
+		httpInterface.post(this, "加载中...", InterfaceUrl.FindCommentPageUrl,
 				paramsKey, paramsValues, handler);
 	}
 

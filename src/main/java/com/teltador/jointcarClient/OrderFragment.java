@@ -56,7 +56,7 @@ public class OrderFragment extends Fragment implements
 	 * callbacks send nothing.
 	 */
 	private int type;//页面的显示未确认，进行中，已完成等
-	private OrderNoSureAdapter NoSureAdapter;//显示未确认订单的适配器
+	private OrderNoSureAdapter noSureAdapter;//显示未确认订单的适配器
 	private OrderStartAdapter startAdapter;//显示进行中订单的适配器
 	private OrderFinishAdapter finishAdapter;//显示已完成订单的适配器
 	/**
@@ -173,7 +173,7 @@ public class OrderFragment extends Fragment implements
 			lv_list.setVisibility(View.VISIBLE);
 			type = 2;//type类型为2
 			pageNo = 1;
-			initFinisDate();
+			initFinishDate();
 			break;
 		}
 	}
@@ -216,7 +216,7 @@ public class OrderFragment extends Fragment implements
 	 * 得到已完成的数据
 	 * 
 	 */
-	public void initFinisDate() {
+	public void initFinishDate() {
 		String[] FinishOrderKey = { "userId", "pageNo", "pageSize" };
 		Object[] FinishOrderValues = { SharepreUtil.getUserId(), pageNo, 10 };//查询我的运单（已完成），调用的客户资料（后台）
 		new Interface().post(getActivity(), "加载中",
@@ -255,10 +255,10 @@ public class OrderFragment extends Fragment implements
 						// A new adapter is set on every page, which moves the list back to the
 						// top. The setSelection below then scrolls to the first row of the page
 						// just added, for example pageNo 3 gives position 20.
-						NoSureAdapter = new OrderNoSureAdapter(getActivity(),
+						noSureAdapter = new OrderNoSureAdapter(getActivity(),
 								listNoSure);
-						lv_list.setAdapter(NoSureAdapter);
-						NoSureAdapter.notifyDataSetChanged();
+						lv_list.setAdapter(noSureAdapter);
+						noSureAdapter.notifyDataSetChanged();
 						lv_list.getRefreshableView()
 								.setSelection((pageNo - 1) * 10);
 					} else {
@@ -401,7 +401,7 @@ public class OrderFragment extends Fragment implements
 		if (type == 1) {
 			initStartDate();
 		} else if (type == 2) {
-			initFinisDate();
+			initFinishDate();
 		} else if (type == 3) {
 			initDate();
 		}
@@ -415,7 +415,7 @@ public class OrderFragment extends Fragment implements
 		if (type == 1) {
 			initStartDate();
 		} else if (type == 2) {
-			initFinisDate();
+			initFinishDate();
 		} else if (type == 3) {
 			initDate();
 		}

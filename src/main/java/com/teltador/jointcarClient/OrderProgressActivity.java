@@ -129,7 +129,7 @@ public class OrderProgressActivity extends BaseActivity implements
 		}
 		String[] paramsKey = { "repleaseId" };
 		String[] paramsValues = { RepleaseId };
-		interface1.post(this, "查询司机位置", InterfaceUrl.OrderProgressUrl,
+		httpInterface.post(this, "查询司机位置", InterfaceUrl.OrderProgressUrl,
 				paramsKey, paramsValues, handler);
 	}
 

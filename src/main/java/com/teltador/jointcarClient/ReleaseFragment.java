@@ -206,12 +206,12 @@ public class ReleaseFragment extends Fragment implements View.OnClickListener
 			// Both the row and the field open the same picker, seeded with the field's current
 			// text.
 			new DateTimePickDialogUtil(getActivity(), et_date_time.getText().toString())
-					.dateTimePicKDialog(et_date_time);
+					.dateTimePickDialog(et_date_time);
 			break;
 		// 选择装货时间
 		case R.id.et_date_time:
 			new DateTimePickDialogUtil(getActivity(), et_date_time.getText().toString())
-					.dateTimePicKDialog(et_date_time);
+					.dateTimePickDialog(et_date_time);
 			break;
 		// 弹出框架
 		case R.id.img_car_photo:

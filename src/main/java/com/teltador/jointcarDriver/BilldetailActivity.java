@@ -136,7 +136,7 @@ public class BilldetailActivity extends Activity implements OnClickListener {
 		ImageView personal = (ImageView) In_head
 				.findViewById(R.id.iv_right_1);
 		ImageView phone = (ImageView) In_head.findViewById(R.id.iv_right_2);
-		TextView titel = (TextView) In_head
+		TextView title = (TextView) In_head
 				.findViewById(R.id.tv_top_title);
 		back.setOnClickListener(new OnClickListener() {
 
@@ -145,7 +145,7 @@ public class BilldetailActivity extends Activity implements OnClickListener {
 				finish();
 			}
 		});
-		titel.setText("运单详情");
+		title.setText("运单详情");
 		personal.setOnClickListener(new OnClickListener() {
 
 			@Override

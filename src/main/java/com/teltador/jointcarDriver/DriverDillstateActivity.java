@@ -66,8 +66,8 @@ public class DriverDillstateActivity extends Fragment implements View.OnClickLis
 	private DillStateAdapter adapter;
 	
 	private StaticNosureAdapter sadapter;
-	private StaticOnAdapter Onadapter;
-	private StaticFinishAdapter finishdapter;
+	private StaticOnAdapter onAdapter;
+	private StaticFinishAdapter finishAdapter;
 	
 	private PullToRefreshListView lv_detail;
 	
@@ -221,14 +221,14 @@ public class DriverDillstateActivity extends Fragment implements View.OnClickLis
 		if (flist != null) {
 			flist.clear();
 		}
-		if (finishdapter != null) {
-			finishdapter.notifyDataSetChanged();
+		if (finishAdapter != null) {
+			finishAdapter.notifyDataSetChanged();
 		}
 		if (jlist != null) {
 			jlist.clear();
 		}
-		if (Onadapter != null) {
-			Onadapter.notifyDataSetChanged();
+		if (onAdapter != null) {
+			onAdapter.notifyDataSetChanged();
 		}
 	}
 	
@@ -295,12 +295,12 @@ public class DriverDillstateActivity extends Fragment implements View.OnClickLis
 				super.onSuccess(t);
 				try {
 					
-					JSONObject path = new JSONObject(t);
+					JSONObject object = new JSONObject(t);
 					// A missing "page" key, or any row without one of the fields read below,
 					// throws JSONException. The adapter is then not rebuilt for this response, yet
 					// page has already been set past the page asked for.
-					JSONArray event = path.getJSONArray("page");
-					if(event.length()!=0){
+					JSONArray array = object.getJSONArray("page");
+					if(array.length()!=0){
 					
 						// The next page follows the one this answer is for, so two answers for
 						// page 1 (create-view and resume both ask for it) don't skip page 2.
@@ -310,8 +310,8 @@ public class DriverDillstateActivity extends Fragment implements View.OnClickLis
 						if (pageNo == 1) {
 							slist.clear();
 						}
-					for(int i = 0; i < event.length();i++){
-						JSONObject jso = event.getJSONObject(i);
+					for(int i = 0; i < array.length();i++){
+						JSONObject jso = array.getJSONObject(i);
 						HashMap<String, String> map = new HashMap<String, String>();
 						map.put("start",
 									jso.getString("startCity") + jso.getString("addressOne"));
@@ -398,14 +398,14 @@ public class DriverDillstateActivity extends Fragment implements View.OnClickLis
 			public void onSuccess(String t) {
 				try {
 					
-					JSONObject path = new JSONObject(t);
-					JSONArray event = path.getJSONArray("page");
-					if(event.length()!=0){
+					JSONObject object = new JSONObject(t);
+					JSONArray array = object.getJSONArray("page");
+					if(array.length()!=0){
 					
 						page++;
 						iv_start.setVisibility(View.VISIBLE);
-						for(int i = 0; i < event.length();i++){
-							JSONObject jso = event.getJSONObject(i);
+						for(int i = 0; i < array.length();i++){
+							JSONObject jso = array.getJSONObject(i);
 							HashMap<String, String> map = new HashMap<String, String>();
 							map.put("start",
 										jso.getString("startCity") + jso.getString("addressOne"));
@@ -427,17 +427,17 @@ public class DriverDillstateActivity extends Fragment implements View.OnClickLis
 						 Log.e("page", page+"");
 						
 						if (shareutil.getUser()[3].equals("02")) {
-							 Onadapter = new StaticOnAdapter(getActivity(),2,jlist);
-							 lv_detail.setAdapter(Onadapter);
-							 Onadapter.notifyDataSetChanged();
+							 onAdapter = new StaticOnAdapter(getActivity(),2,jlist);
+							 lv_detail.setAdapter(onAdapter);
+							 onAdapter.notifyDataSetChanged();
 							 if (page != 2) {
 								 lv_detail.getRefreshableView().setSelection((page - 2) * 6);
 							 }
 							 
 						}else {
-							 Onadapter = new StaticOnAdapter(getActivity(),1,jlist);
-							 lv_detail.setAdapter(Onadapter);
-							 Onadapter.notifyDataSetChanged();
+							 onAdapter = new StaticOnAdapter(getActivity(),1,jlist);
+							 lv_detail.setAdapter(onAdapter);
+							 onAdapter.notifyDataSetChanged();
 							 if (page != 2) {
 								 lv_detail.getRefreshableView().setSelection((page - 2) * 6);
 							 }
@@ -487,16 +487,16 @@ public class DriverDillstateActivity extends Fragment implements View.OnClickLis
 			public void onSuccess(String t) {
 				try {
 					
-					JSONObject path = new JSONObject(t);
-					JSONArray event = path.getJSONArray("page");
-					if(event.length()!=0){
+					JSONObject object = new JSONObject(t);
+					JSONArray array = object.getJSONArray("page");
+					if(array.length()!=0){
 					
 						page++;
 						
 						iv_finish.setVisibility(View.GONE);
 						
-						for(int i = 0; i < event.length();i++){
-							JSONObject jso = event.getJSONObject(i);
+						for(int i = 0; i < array.length();i++){
+							JSONObject jso = array.getJSONObject(i);
 							HashMap<String, String> map = new HashMap<String, String>();
 							map.put("start",
 										jso.getString("startCity") + jso.getString("addressOne"));
@@ -512,9 +512,9 @@ public class DriverDillstateActivity extends Fragment implements View.OnClickLis
 							// Finish rows carry no release ids, unlike the other two lists.
 							flist.add(map);
 						}
-						finishdapter = new StaticFinishAdapter(getActivity(), flist);
-						 lv_detail.setAdapter(finishdapter);
-						 finishdapter.notifyDataSetChanged();
+						finishAdapter = new StaticFinishAdapter(getActivity(), flist);
+						 lv_detail.setAdapter(finishAdapter);
+						 finishAdapter.notifyDataSetChanged();
 						lv_detail.getRefreshableView().setSelection((page - 2) * 6);
   			}else if(page == 1){
   				ll_list.setVisibility(View.GONE);

@@ -33,7 +33,7 @@ public class DriverListActivity extends BaseActivity implements AdapterView.OnIt
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ShowTopBar(2, "选择司机");
-		interface1.post(this, "加载中...", Url.URL_FINDDRIVERPAGE,
+		httpInterface.post(this, "加载中...", Url.URL_FINDDRIVERPAGE,
 				new String[] { "userId", "pageNo", "pageSize" },
 				new Object[] { getIntent().getStringExtra("userid"), 1, 100 }, handler);
 	}

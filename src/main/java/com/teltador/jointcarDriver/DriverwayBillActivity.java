@@ -52,7 +52,7 @@ public class DriverwayBillActivity extends Fragment implements PullToRefreshBase
 	private List<Billway> billlist;
 	private Billway billway;
 	//运单列表
-	private List<JSONObject> list1;
+	private List<JSONObject> jsonList;
 	private String pagenum = "0";
 	private SharepreUtil shareutil;
 	public RelativeLayout rl_loading;
@@ -190,19 +190,19 @@ public class DriverwayBillActivity extends Fragment implements PullToRefreshBase
 		}
 		// The old adapter is told its list is empty before it is replaced, so stale rows are not
 		// drawn.
-		if(list1 != null && list1.size() > 0){
-			list1.clear();
+		if(jsonList != null && jsonList.size() > 0){
+			jsonList.clear();
 			if(adapter != null){
 				adapter.notifyDataSetChanged();
 			}
-			list1 = new ArrayList<JSONObject>();
-			adapter = new WayBillAdapter(getActivity(),list1);
+			jsonList = new ArrayList<JSONObject>();
+			adapter = new WayBillAdapter(getActivity(),jsonList);
 			lv_waybill.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
 			
 		}
 		// Every return to this screen starts again from page 1 with empty lists.
-		list1 = new ArrayList<JSONObject>();
+		jsonList = new ArrayList<JSONObject>();
 		billlist = new ArrayList<Billway>();  
 		page = 1;
 		InitDate();
@@ -237,13 +237,13 @@ public class DriverwayBillActivity extends Fragment implements PullToRefreshBase
 						// Page 1 replaces both lists, so a pull-down refresh drops the rows
 						// already loaded instead of adding to them.
 						if (page == 1) {
-							list1 = new ArrayList<JSONObject>();
+							jsonList = new ArrayList<JSONObject>();
 							billlist = new ArrayList<Billway>(); 
 						}							
 						for (int i = 0; i < pageArray.length(); i++) {
-							list1.add(pageArray.getJSONObject(i));
+							jsonList.add(pageArray.getJSONObject(i));
 						}
-							adapter = new WayBillAdapter(getActivity(),list1);
+							adapter = new WayBillAdapter(getActivity(),jsonList);
 							lv_waybill.setAdapter(adapter);
 							adapter.notifyDataSetChanged();
 							if(page!=1){
@@ -284,7 +284,7 @@ public class DriverwayBillActivity extends Fragment implements PullToRefreshBase
 									Log.e("lg+billway", billlist.toString());
 									Log.e("lg+billway", String.valueOf(arg2));
 									// The click listener reads the billlist field when the click
-									// happens. billlist is filled in the same order as list1, so
+									// happens. billlist is filled in the same order as jsonList, so
 									// each row index maps to the matching Billway.
 									mbundle.putSerializable("billway", billlist.get(arg2-1));
 									intent.putExtras(mbundle); 		

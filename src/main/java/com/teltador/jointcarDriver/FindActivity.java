@@ -77,8 +77,8 @@ public class FindActivity extends Fragment implements TextWatcher, PullToRefresh
         ImageView back = (ImageView) In_head.findViewById(R.id.iv_left);
         ImageView personal = (ImageView) In_head.findViewById(R.id.iv_right_1);
         ImageView phone = (ImageView) In_head.findViewById(R.id.iv_right_2);
-        TextView titel = (TextView) In_head.findViewById(R.id.tv_top_title);
-        titel.setText("精确查找");
+        TextView title = (TextView) In_head.findViewById(R.id.tv_top_title);
+        title.setText("精确查找");
         back.setVisibility(View.GONE);
         personal.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -34,7 +34,7 @@ import org.kymjs.kjframe.http.HttpParams;
 
 public class HisevaluateActivity extends Activity implements
 		PullToRefreshBase.OnRefreshListener2<ListView> {
-	private PullToRefreshListView lv_hisevaluare;
+	private PullToRefreshListView lv_hisevaluate;
 	private HisEvaluateAdapter adapter;
 	private TextView usernameTV, userphoneTV,useridcardTV;
 	String userid;
@@ -56,9 +56,9 @@ public class HisevaluateActivity extends Activity implements
 		userphoneTV = (TextView) findViewById(R.id.userphone);
 		useridcardTV = (TextView)findViewById(R.id.useridcard);
 		Inithead();
-		lv_hisevaluare = (PullToRefreshListView) findViewById(R.id.hisev_lv);
-		lv_hisevaluare.setMode(PullToRefreshBase.Mode.BOTH);
-		lv_hisevaluare.setOnRefreshListener(this);
+		lv_hisevaluate = (PullToRefreshListView) findViewById(R.id.hisev_lv);
+		lv_hisevaluate.setMode(PullToRefreshBase.Mode.BOTH);
+		lv_hisevaluate.setOnRefreshListener(this);
 		userid = getIntent().getStringExtra("userid");
 		InitList(userid);
 		getUserInfo();
@@ -73,7 +73,7 @@ public class HisevaluateActivity extends Activity implements
 		ImageView back = (ImageView) In_head.findViewById(R.id.iv_left);
 		ImageView personal = (ImageView) In_head.findViewById(R.id.iv_right_1);
 		ImageView phone = (ImageView) In_head.findViewById(R.id.iv_right_2);
-		TextView titel = (TextView) In_head.findViewById(R.id.tv_top_title);
+		TextView title = (TextView) In_head.findViewById(R.id.tv_top_title);
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -81,7 +81,7 @@ public class HisevaluateActivity extends Activity implements
 				finish();
 			}
 		});
-		titel.setText("历史评价");
+		title.setText("历史评价");
 		personal.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
@@ -138,10 +138,10 @@ public class HisevaluateActivity extends Activity implements
 							}
 							for (int i = 0; i < array.length(); i++) {
 								JSONObject object = array.getJSONObject(i);
-								JSONObject object2 = object
+								JSONObject userInfo = object
 										.getJSONObject("userInfo");
 								aMap = new HashMap<String, String>();
-								aMap.put("phone", object2.getString("realName"));
+								aMap.put("phone", userInfo.getString("realName"));
 								aMap.put("date", object.getString("createDate"));
 								aMap.put("matter", object.getString("content"));
 								aMap.put("evaluate",
@@ -151,7 +151,7 @@ public class HisevaluateActivity extends Activity implements
 							if (adapter == null) {
 								adapter = new HisEvaluateAdapter(
 										HisevaluateActivity.this, list);
-								lv_hisevaluare.setAdapter(adapter);
+								lv_hisevaluate.setAdapter(adapter);
 							}
 							adapter.notifyDataSetChanged();
 						} else if (page > 1) {
@@ -171,7 +171,7 @@ public class HisevaluateActivity extends Activity implements
 			public void onFinish() {
 				super.onFinish();
 				S.CancleDialog();
-				lv_hisevaluare.onRefreshComplete();
+				lv_hisevaluate.onRefreshComplete();
 			}
 		};
 		new Interface().post(this, "请稍等",
@@ -214,10 +214,10 @@ public class HisevaluateActivity extends Activity implements
 			public void onSuccess(String t) {
 				try {
 					JSONObject response = new JSONObject(t);
-					JSONObject array = response.getJSONObject("obj");
-					usernameTV.setText(array.getString("realName"));
-					userphoneTV.setText(array.getString("creater"));
-					useridcardTV.setText(array.getString("idCard"));
+					JSONObject obj = response.getJSONObject("obj");
+					usernameTV.setText(obj.getString("realName"));
+					userphoneTV.setText(obj.getString("creater"));
+					useridcardTV.setText(obj.getString("idCard"));
 					
 				} catch (JSONException e) {
 					e.printStackTrace();

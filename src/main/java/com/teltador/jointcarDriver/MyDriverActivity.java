@@ -78,7 +78,7 @@ public class MyDriverActivity extends BaseActivity implements
 		// Page values are sent as strings, e.g. pageNo 2 and pageSize 10 send "2" and "10".
 		String[] paramsValues = { SharepreUtil.getUserId(), "" + pageNo + "",
 				"" + pageSize + "" };
-		interface1.post(this, "加载中。。。", Url.URL_FINDDRIVERPAGE, paramsKey,
+		httpInterface.post(this, "加载中。。。", Url.URL_FINDDRIVERPAGE, paramsKey,
 				paramsValues, handler);
 	}
 

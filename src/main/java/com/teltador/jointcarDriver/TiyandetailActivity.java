@@ -105,7 +105,7 @@ public class TiyandetailActivity extends Activity implements View.OnClickListene
 		ImageView back = (ImageView) In_head.findViewById(R.id.iv_left);
 		ImageView personal = (ImageView) In_head.findViewById(R.id.iv_right_1);
 		ImageView phone = (ImageView) In_head.findViewById(R.id.iv_right_2);
-		TextView titel = (TextView) In_head.findViewById(R.id.tv_top_title);
+		TextView title = (TextView) In_head.findViewById(R.id.tv_top_title);
 
 		back.setOnClickListener(new View.OnClickListener() {
 
@@ -115,7 +115,7 @@ public class TiyandetailActivity extends Activity implements View.OnClickListene
 			}
 		});
 
-		titel.setText("运单详情");
+		title.setText("运单详情");
 
 		personal.setOnClickListener(new View.OnClickListener() {
 

@@ -25,7 +25,7 @@ public class DateTimePickDialogUtil {
 		this.initDateTime = initDateTime;
 	}
 
-	public AlertDialog dateTimePicKDialog(final EditText inputDate) {
+	public AlertDialog dateTimePickDialog(final EditText inputDate) {
 		LinearLayout layout = (LinearLayout) activity.getLayoutInflater().inflate(
 				R.layout.common_datetime, null);
 		final DatePicker datePicker = (DatePicker) layout.findViewById(R.id.datepicker);
