@@ -74,8 +74,8 @@ public class SharepreUtil {
 		String userID=sharepreferences.getString("userID", "0"); 
 		String realName=sharepreferences.getString("realName", "0"); 
 		String birthDay=sharepreferences.getString("birthDay", "0"); 
-		String[] UserDrtail = new String[]{idcard,Sex,creater,type,tel,pwd,userID,realName,birthDay};
-		return UserDrtail;
+		String[] userDetail = new String[]{idcard,Sex,creater,type,tel,pwd,userID,realName,birthDay};
+		return userDetail;
 	}
 	
 	/**
