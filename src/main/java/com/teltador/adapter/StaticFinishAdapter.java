@@ -120,7 +120,7 @@ public class StaticFinishAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Posts repleaseId as "userId". On RESULT "SUCCESS" it writes the count in brackets into
+	 * Posts repleaseUserId as "userId". On RESULT "SUCCESS" it writes the count in brackets into
 	 * tv_commentnum, e.g. count 3 shows "(3)".
 	 */
 	public void historynum(final ViewHolder viewholder) {

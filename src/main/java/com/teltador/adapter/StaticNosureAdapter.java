@@ -124,7 +124,7 @@ public class StaticNosureAdapter extends BaseAdapter {
 			viewholder.tv_commentnum.setTextColor(context.getResources()
 					.getColor(R.color.black));
 			viewholder.repleaseUserId = list.get(position).get("tRepleaseUserId");
-			// Must run after repleaseId is set, since that value is what gets posted.
+			// Must run after repleaseUserId is set, since that value is what gets posted.
 			historynum(viewholder);
 			viewholder.ll_history.setOnClickListener(new View.OnClickListener() {
 				@Override

@@ -256,7 +256,7 @@ public class StaticOnAdapter extends BaseAdapter{
 	}
 	
 	/**
-	 * Posts the holder's repleaseId as userId and writes "(count)" into tv_commentnum only when
+	 * Posts the holder's repleaseUserId as userId and writes "(count)" into tv_commentnum only when
 	 * RESULT is "SUCCESS".
 	 */
 	public void historynum(final ViewHolder viewholder){
